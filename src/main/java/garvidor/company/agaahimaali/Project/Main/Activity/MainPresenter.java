@@ -1,0 +1,221 @@
+package garvidor.company.agaahimaali.Project.Main.Activity;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Response;
+
+import garvidor.company.agaahimaali.Network.RetrofitApiInterface;
+import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Update;
+import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
+import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
+import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
+import garvidor.company.agaahimaali.Srtuctures.UnauthorizedView;
+
+/**
+ * Presenter for the main screen. Every request it starts is added to one CompositeDisposable, so
+ * onDestroy can cancel all of them together.
+ */
+public class MainPresenter {
+    private CompositeDisposable disposable;
+    private RetrofitApiInterface retrofitApiInterface;
+    private MainView mainView;
+    private UnauthorizedView unauthorizedView;
+
+    public MainPresenter(RetrofitApiInterface retrofitApiInterface, UnauthorizedView unauthorizedView, MainView mainView) {
+        this.retrofitApiInterface = retrofitApiInterface;
+        this.unauthorizedView = unauthorizedView;
+        this.mainView = mainView;
+        disposable = new CompositeDisposable();
+    }
+
+    /**
+     * Shows the wait indicator and then loads the home page. Each HTTP status leads to exactly one
+     * view callback. removeWait runs first on both the response path and the error path, so the
+     * indicator is cleared whichever branch follows.
+     */
+    public void getDataHome(String userkey, String productkey, String uuid_android, String appuuid, int page, String app_language, String app_os, int versioncode, String versionname) {
+        mainView.showWait();
+
+        // The fixed "1.3.0" goes between versioncode and versionname, and callers cannot change
+        // it. subscribeOn(io) puts the network call on the I/O pool wherever it sits in the chain.
+        // observeOn(mainThread) delivers the callbacks on the UI thread, which the view methods
+        // touch.
+        retrofitApiInterface.getDataHome(userkey, productkey, uuid_android, appuuid, page, app_language, app_os,versioncode, "1.3.0",versionname)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Response<Ser_First_Page>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // Tracking the subscription lets onDestroy dispose an in-flight request,
+                        // so no callback reaches a destroyed view.
+                        disposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(Response<Ser_First_Page> value) {
+                        mainView.removeWait();
+                        // 200 passes the body on, 203 logs out, 401 blocks the user and 409 blocks
+                        // the device. Any other status reaches onServerFailure with body(), which
+                        // Retrofit leaves null for non-2xx codes.
+                        if (value.code() == 200) {
+                            mainView.Response(value.body());
+                        } else if (value.code() == 203) {
+                            unauthorizedView.SetLogOut();
+                        }else if (value.code() == 401) {
+                            mainView.blockUser();
+                        } else if (value.code() == 409) {
+                            mainView.blockDevice();
+                        }else {
+                            mainView.onServerFailure(value.body());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mainView.removeWait();
+                        mainView.onFailure(e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    /**
+     * Uses the same status mapping as getDataHome but reports to the ProductProgress callbacks.
+     * versionname is passed through here without the fixed value added.
+     */
+    public void getDataProductProgress(String userkey, String productkey, String uuid_android, String appuuid, int page, String app_language, String app_os,int versioncode, String versionname) {
+        mainView.showWait();
+
+        retrofitApiInterface.getDataProductProgress(userkey, productkey, uuid_android, appuuid, page, app_language, app_os,versioncode, versionname)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Response<Ser_Product_Progress>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(Response<Ser_Product_Progress> value) {
+                        mainView.removeWait();
+                        if (value.code() == 200) {
+                            mainView.ResponseProductProgress(value.body());
+                        } else if (value.code() == 203) {
+                            unauthorizedView.SetLogOut();
+                        }else if (value.code() == 401) {
+                            mainView.blockUser();
+                        } else if (value.code() == 409) {
+                            mainView.blockDevice();
+                        }else {
+                            mainView.onServerFailureProductProgress(value.body());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mainView.removeWait();
+                        mainView.onFailure(e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    /**
+     * This endpoint has its own contract: 401 means log out, and there are no 203 or 409 branches.
+     */
+    public void getFreeProduct(String Authorization, String Accept_Lan, int page) {
+        mainView.showWait();
+        retrofitApiInterface.getFreeProduct(Authorization, Accept_Lan, page).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_FreeProduct>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable.add(d);
+            }
+
+            @Override
+            public void onNext(Response<Ser_FreeProduct> value) {
+                mainView.removeWait();
+                if (value.code() == 200) {
+                    mainView.ResponseFreeProduct(value.body());
+                } else if (value.code() == 401) {
+                    unauthorizedView.SetLogOut();
+                } else {
+                    mainView.onServerFailureFreeProduct(value.body());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mainView.removeWait();
+                mainView.onFailure(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+    /**
+     * No wait indicator is shown and no callback reaches the view. The subscription is still
+     * tracked so onDestroy can cancel it.
+     */
+    public void Send_PushToken(String user_key,
+                               String device_uuid,
+                               String appuuid,
+                               String language,
+                               String push_token,
+                               int type,
+                               String app_os
+                               ) {
+        retrofitApiInterface.Send_PushToken(user_key,
+                device_uuid,
+                appuuid,
+                language,
+                push_token,
+                type,
+                app_os
+        )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Response<Ser_User_Update>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable.add(d);
+                    }
+
+                    @Override
+                    public void onNext(Response<Ser_User_Update> value) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    /**
+     * A disposed CompositeDisposable immediately disposes anything added later, so this presenter
+     * cannot start requests after this call.
+     */
+    public void onDestroy() {
+        disposable.dispose();
+    }
+
+}

@@ -47,7 +47,7 @@ import garvidor.company.agaahimaali.R;
 
 public class Splash extends AppCompatActivity {
 
-    static final String BASE_URL = "http://panel.company.example/api/v1/";
+    static final String BASE_URL = System.getProperty("panel.url", "http://panel.company.example/api/v1/");
     private static int SPLASH_TIME_OUT = 2000;
     @Inject
     RetrofitApiInterface retrofitInterface;

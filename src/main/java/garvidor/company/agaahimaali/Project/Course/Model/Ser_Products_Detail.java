@@ -1,0 +1,4 @@
+package garvidor.company.agaahimaali.Project.Course.Model;
+
+public class Ser_Products_Detail {
+}

@@ -1,0 +1,10 @@
+package garvidor.company.agaahimaali.Project.Login_Activation_Register.Model;
+
+public class Ser_User_Update {
+
+    private boolean status;
+
+    public boolean isStatus() {
+        return status;
+    }
+}

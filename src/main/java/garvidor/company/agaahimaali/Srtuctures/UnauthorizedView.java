@@ -1,0 +1,6 @@
+package garvidor.company.agaahimaali.Srtuctures;
+
+public interface UnauthorizedView {
+
+    void SetLogOut();
+}

@@ -1,0 +1,5 @@
+package garvidor.company.agaahimaali.utils;
+
+public enum TYPE_VIDEO {
+    online
+}

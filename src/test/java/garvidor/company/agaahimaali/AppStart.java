@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import garvidor.company.agaahimaali.Project.Splash.Splash;
-import standin.PanelStandIn;
 
 /**
  * The start (README): not a test. Without -Dscreen it launches Splash against the panel stand-in; with
@@ -33,8 +32,6 @@ public class AppStart extends StandInCase {
 
     @Test
     public void start() throws Exception {
-        PanelStandIn panel = new PanelStandIn(0);
-        System.setProperty("panel.url", panel.url());
         String screen = System.getProperty("screen", "");
         Class<?> type = screen.isEmpty() ? Splash.class : Class.forName("garvidor.company.agaahimaali." + screen);
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -61,7 +58,6 @@ public class AppStart extends StandInCase {
             }
             System.out.println("window: target/screen.png");
         }
-        panel.stop();
     }
 
     private static void printTexts(View view) {

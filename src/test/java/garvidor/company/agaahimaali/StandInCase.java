@@ -13,17 +13,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Retrofit;
+
 import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.Component.Global;
 import standin.ApiStandIn;
+import standin.PanelStandIn;
 
-/** Base of the tests: a fresh API stand-in per test, with the app's API URL setting pointed at it. */
+/** Base of the tests: the panel stand-in, and a fresh API stand-in per test with the app's API URL setting pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInCase {
     protected ApiStandIn api;
+    /** One panel per sandbox, as Splash reads its URL once. */
+    protected static PanelStandIn panel;
 
     @Before
     public void startStandIn() throws Exception {
+        // Retrofit picks its Android platform (callbacks on the main thread) by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
+        if (panel == null) {
+            panel = new PanelStandIn(0);
+            System.setProperty("panel.url", panel.url());
+        }
         api = new ApiStandIn(0);
         new ClsSharedPreference(RuntimeEnvironment.getApplication()).setApiUrl(api.apiUrl());
         Global.applicationComponent = null;

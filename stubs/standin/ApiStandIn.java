@@ -74,7 +74,13 @@ public class ApiStandIn {
         store = Store.load(seedFile);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::api);
-        server.createContext("/", this::file);
+        AccountApi.register(this);
+        HomeApi.register(this);
+        CourseApi.register(this);
+        TicketApi.register(this);
+        QuestionApi.register(this);
+        DiscussApi.register(this);
+        WalletApi.register(this);
         server.start();
     }
 
@@ -101,6 +107,12 @@ public class ApiStandIn {
 
     private void api(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/api/".length());
+        if (ex.getRequestMethod().equals("GET")) {
+            // Files live beside the API (Global.BASE_URL_FILE is the API URL).
+            byte[] data = store.file(name);
+            send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+            return;
+        }
         Req req = new Req(name, ex.getRemoteAddress().getAddress().getHostAddress());
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -121,15 +133,6 @@ public class ApiStandIn {
         System.out.println("[api stand-in] " + name + " " + req.form.keySet() + " -> " + reply.code);
         send(ex, reply.code, reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8),
                 "application/json; charset=utf-8");
-    }
-
-    private void file(HttpExchange ex) throws IOException {
-        byte[] data = store.file(ex.getRequestURI().getPath().substring(1));
-        if (data == null) {
-            send(ex, 404, new byte[0], "text/plain");
-            return;
-        }
-        send(ex, 200, data, "application/octet-stream");
     }
 
     private static void send(HttpExchange ex, int code, byte[] data, String type) throws IOException {

@@ -3,7 +3,10 @@ package garvidor.company.agaahimaali;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,17 @@ public abstract class StandInCase {
     @After
     public void stopStandIn() {
         api.stop();
+    }
+
+    /** Signs in as a seeded user of the stand-in, as a finished activation leaves the settings. */
+    protected void login(String apiToken) {
+        JsonObject user = api.store.userByToken(apiToken);
+        RuntimeEnvironment.getApplication().getSharedPreferences("agaahimaali", Context.MODE_PRIVATE).edit()
+                .putString("api_token", apiToken)
+                .putString("uuid", user.get("uuid").getAsString())
+                .putString("name", user.get("name").getAsString())
+                .putString("family", user.get("family").getAsString())
+                .commit();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -132,6 +132,10 @@ public class DbAdapter {
         db.insert("fav_file", null, values);
     }
 
+    public void DELETE_FavFile(String id) {
+        db.delete("fav_file", "id=?", new String[]{id});
+    }
+
     public List<Obj_FavFile> SELECT_LIst_FavFile_Train(String id_user) {
         return rows(Obj_FavFile.class, "SELECT id_train, name_train, train_img FROM fav_file WHERE id_user=? GROUP BY id_train ORDER BY MIN(rowid)", id_user);
     }
@@ -167,7 +171,7 @@ public class DbAdapter {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE files (id TEXT, id_user TEXT, name TEXT, time TEXT, size TEXT, token TEXT, img TEXT, type INTEGER,"
                     + " is_free INTEGER, status INTEGER, id_course TEXT, name_course TEXT, course_img TEXT, id_train TEXT, name_train TEXT, img_train TEXT)");
-            db.execSQL("CREATE TABLE fav_file (id_user TEXT, content TEXT, id_file TEXT, time TEXT, final_time TEXT, token TEXT, name_file TEXT, type INTEGER,"
+            db.execSQL("CREATE TABLE fav_file (id INTEGER PRIMARY KEY, id_user TEXT, content TEXT, id_file TEXT, time TEXT, final_time TEXT, token TEXT, name_file TEXT, type INTEGER,"
                     + " name_course TEXT, id_course TEXT, name_train TEXT, id_train TEXT, status INTEGER, train_img TEXT, course_img TEXT, file_img TEXT)");
             db.execSQL("CREATE TABLE current_file (id_user TEXT, id_course TEXT, id_file TEXT, col_stop_pos TEXT, token TEXT)");
         }

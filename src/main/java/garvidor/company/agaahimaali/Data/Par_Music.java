@@ -19,6 +19,24 @@ public class Par_Music implements Parcelable {
     private long currentTime;
     private long progress;
 
+    /** The file playing and its times; progress is the position, in milliseconds. */
+    public Par_Music(String file_id, String file_name, String file_img, String name_course, String name_train, String token_file,
+                     String train_img, String course_img, String file_size, String file_time, long totalTime, long currentTime) {
+        this.file_id = file_id;
+        this.file_name = file_name;
+        this.file_img = file_img;
+        this.name_course = name_course;
+        this.name_train = name_train;
+        this.token_file = token_file;
+        this.train_img = train_img;
+        this.course_img = course_img;
+        this.file_size = file_size;
+        this.file_time = file_time;
+        this.totalTime = totalTime;
+        this.currentTime = currentTime;
+        this.progress = currentTime;
+    }
+
     protected Par_Music(Parcel in) {
         file_id = in.readString();
         file_name = in.readString();

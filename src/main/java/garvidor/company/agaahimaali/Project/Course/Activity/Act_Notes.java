@@ -122,6 +122,7 @@ public class Act_Notes extends AppCompatActivity {
                     }
                 }
                 viewPager.setCurrentItem(select_tab);
+                selected_fragment = select_tab;
                 tabLayout.setUpWithAdapter(new Adapter_ForumTab(contInst, viewPager));
                 ((Frg_Notes) adapter.getItem(select_tab)).setcourse(courses.get(select_tab).getuuid_course());
                 // Only the page-change callbacks of PageIndicator are used; its indicator methods

@@ -18,7 +18,8 @@ public class ViewPager_Forum extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return null;
+        // The activity calls the pages it made, so each tab hands out its own fragment.
+        return list.get(position).getFragment();
     }
 
     @Override

@@ -3,6 +3,7 @@ package garvidor.company.agaahimaali.Project.Fav_File.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import rm.com.audiowave.AudioWaveView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,7 @@ import garvidor.company.agaahimaali.R;
 /**
  * Lists favourite files of the course in the "id_course" extra, for the user's stored uuid.
  */
-public class Act_FavFile_File extends AppCompatActivity {
+public class Act_FavFile_File extends AppCompatActivity implements Adapter_FavFile.OnclickListener {
 
     RecyclerView rvList;
     TextView tvNotItem;
@@ -38,6 +41,7 @@ public class Act_FavFile_File extends AppCompatActivity {
     private LinearLayoutManager mLayoutManager;
     private List<Obj_FavFile> listinfo;
     private String id_course;
+    private NotePlayer notePlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,8 @@ public class Act_FavFile_File extends AppCompatActivity {
      */
     private void Creat_Adapter() {
         adapter = new Adapter_FavFile(contInst);
+        adapter.setListener(this);
+        notePlayer = new NotePlayer(contInst);
         mLayoutManager = new LinearLayoutManager(contInst, LinearLayoutManager.VERTICAL, false);
 
         rvList.setLayoutManager(mLayoutManager);
@@ -85,6 +91,24 @@ public class Act_FavFile_File extends AppCompatActivity {
             tvNotItem.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    @Override
+    public void changeview(int position, AudioWaveView wave, TextView tv_firsttime, TextView tv_finaltime, ImageView ic_play) {
+        notePlayer.toggle(listinfo.get(position), wave, tv_firsttime, ic_play);
+    }
+
+    @Override
+    public void delete_note(ImageView ic_play, int position) {
+        notePlayer.delete(listinfo, position);
+        adapter.notifyDataSetChanged();
+        if (listinfo.isEmpty()) tvNotItem.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onPause() {
+        notePlayer.stop();
+        super.onPause();
     }
 
     public void ivBack(){

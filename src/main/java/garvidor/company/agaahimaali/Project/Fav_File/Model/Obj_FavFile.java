@@ -2,6 +2,7 @@ package garvidor.company.agaahimaali.Project.Fav_File.Model;
 
 public class Obj_FavFile {
 
+    private String id;
     private String id_user;
     private String content;
     private String id_file;
@@ -19,6 +20,10 @@ public class Obj_FavFile {
     private String course_img;
     private String file_img;
     private int is_playing;
+
+    public String getId() {
+        return id;
+    }
 
     public void setId_user(String id_user) {
         this.id_user = id_user;
@@ -130,5 +135,9 @@ public class Obj_FavFile {
 
     public int getIs_playing() {
         return is_playing;
+    }
+
+    public void setIs_playing(int is_playing) {
+        this.is_playing = is_playing;
     }
 }

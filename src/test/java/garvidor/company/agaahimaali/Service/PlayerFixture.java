@@ -1,0 +1,111 @@
+package garvidor.company.agaahimaali.Service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import garvidor.company.agaahimaali.Component.Global;
+import garvidor.company.agaahimaali.Data.DbAdapter;
+
+/**
+ * Test fixture for playback: downloaded voice files (rows in files, files on disk, known to the
+ * MediaPlayer shadow) and the system's part in running PlayerService, which Robolectric only records.
+ */
+public class PlayerFixture {
+    public static final String ACTION = "garvidor.company.agaahimaali.component.action.";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<PlayerService> controller;
+    private int startId;
+    /** The MediaPlayer made last (the service's, a note's or a video's). */
+    public ShadowMediaPlayer player;
+
+    public PlayerFixture() {
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+    }
+
+    /** A downloaded file of the signed-in user u-1001, as the download code leaves it: a row and a file named by its token. */
+    public File download(String id, String course, String name, int type, int durationMs) throws IOException {
+        String token = "tok-" + id;
+        new DbAdapter(app).createDatabase();
+        SQLiteDatabase db = app.openOrCreateDatabase("agaahimaali.db", Context.MODE_PRIVATE, null);
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("id_user", "u-1001");
+        values.put("name", name);
+        values.put("time", String.valueOf(durationMs / 60000));
+        values.put("token", token);
+        values.put("type", type);
+        values.put("status", 2);
+        values.put("id_course", course);
+        values.put("name_course", "فصل " + course);
+        values.put("id_train", "t-1");
+        values.put("name_train", "دوره بورس");
+        db.insert("files", null, values);
+        db.close();
+        File file = new File(type == 2 ? Global.GET_DIRECTORY_FILE_voice : Global.GET_DIRECTORY_FILE_encrypt, Global.namefileEncrtput(token));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        return file;
+    }
+
+    /** Hands every PlayerService intent the app started to one running service, as the system would. */
+    public void run() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (controller == null) {
+                controller = Robolectric.buildService(PlayerService.class, intent).create();
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(app, PlayerService.class);
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                controller = null;
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.emptyList());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public boolean running() {
+        return controller != null;
+    }
+
+    public void send(Intent intent) {
+        app.startService(intent);
+        run();
+    }
+
+    public static Intent action(String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction(ACTION + name);
+    }
+
+    /** Lets playback go on for ms, delivering what the app sends meanwhile. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        run();
+    }
+}

@@ -68,6 +68,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         dbAdapter = new DbAdapter(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnSeekCompleteListener(mp -> {
+            if (mediaPlayer.isPlaying()) sendPlayer();
+        });
     }
 
     @Override
@@ -100,10 +103,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
                 step(intent, -1);
                 break;
             case "seek":
-                if (loaded) {
-                    mediaPlayer.seekTo(intent.getIntExtra("seekchane", 0));
-                    if (mediaPlayer.isPlaying()) sendPlayer();
-                }
+                if (loaded) mediaPlayer.seekTo(intent.getIntExtra("seekchane", 0));
                 break;
             case "speed":
                 if (mediaPlayer.isPlaying()) applySpeed();

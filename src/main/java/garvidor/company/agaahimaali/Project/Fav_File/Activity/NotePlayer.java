@@ -82,7 +82,7 @@ public class NotePlayer {
         note.setIs_playing(1);
         ic_play.setImageResource(R.drawable.ic_pause_note);
         handler.removeCallbacks(tick);
-        tick.run();
+        handler.postDelayed(tick, 1000);
     }
 
     private void paused() {

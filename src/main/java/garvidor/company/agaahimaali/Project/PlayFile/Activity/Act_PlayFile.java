@@ -262,7 +262,7 @@ public void tv_current_file() {
                 play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
             }
             appbar.setExpanded(false,false);
-            rv_media.smoothScrollToPosition(idindex);
+            rv_media.smoothScrollToPosition(Math.max(idindex, 0));
         } else {
             play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
         }
@@ -272,6 +272,7 @@ public void tv_current_file() {
 /**
  * The init action with first_play and the saved stop position starts the file at that point. The
  * course is also stored as the current class so that later screens and onCreate fall back to it.
+ * Without a saved file (index -1) the list is scrolled to its top.
  */
 public void play_action(String id_file, String time, int posi) {
     Intent intent = new Intent(contInst, PlayerService.class);
@@ -284,7 +285,7 @@ public void play_action(String id_file, String time, int posi) {
     sharedPreference.setIdClassCurrent(uuid_course);
     startService(intent);
     appbar.setExpanded(false,false);
-    rv_media.smoothScrollToPosition(posi);
+    rv_media.smoothScrollToPosition(Math.max(posi, 0));
 }
 
 

@@ -152,8 +152,13 @@ public class Obj_Data {
 
     public static class User {
 
+        private String uuid;
         private String full_name;
         private String image;
+
+        public String getUuid() {
+            return uuid;
+        }
 
         public String getFull_name() {
             return full_name;

@@ -1,5 +1,7 @@
 package garvidor.company.agaahimaali.BaseModels;
 
+import java.util.List;
+
 // A message, comment, question or date row (type == TYPE_MESSAGE.DATE.ordinal()) of a list.
 public class Obj_Message {
 
@@ -18,6 +20,7 @@ public class Obj_Message {
     private Obj_Data.User admin;
     private Obj_Data.File file;
     private Obj_Data.Answer answer;
+    private List<Obj_Message> replies;
 
     public String getUuid() {
         return uuid;
@@ -137,5 +140,14 @@ public class Obj_Message {
 
     public void setAnswer(Obj_Data.Answer answer) {
         this.answer = answer;
+    }
+
+    // The replies of a discussion post, in the order they were sent.
+    public List<Obj_Message> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<Obj_Message> replies) {
+        this.replies = replies;
     }
 }

@@ -4,6 +4,9 @@ import garvidor.company.agaahimaali.BaseModels.Ser_Message;
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
 import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
 import garvidor.company.agaahimaali.Project.Course.Model.Ser_Products_Detail;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_Add;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_Check;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_List;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Check_Code;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Number;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Show;
@@ -87,6 +90,21 @@ public interface RetrofitApiInterface {
     // Questions and teachers
 
     // Discussion and access
+    @FormUrlEncoded
+    @POST("get_discuss")
+    Observable<Response<Ser_Message>> get_discuss(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("product_uuid") String product_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("Get_Introduce_list")
+    Observable<Response<Ser_Introduce_List>> Get_Introduce_list(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("product_uuid") String product_uuid);
+
+    @FormUrlEncoded
+    @POST("Submit_Introducer_Check")
+    Observable<Response<Ser_Introduce_Check>> Submit_Introducer_Check(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("Submit_Introducer_Add")
+    Observable<Response<Ser_Introduce_Add>> Submit_Introducer_Add(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("phone") String phone, @Field("product_uuid") String product_uuid);
 
     // Wallet, earnings and messages
 

@@ -137,6 +137,7 @@ public class Act_Discuss extends AppCompatActivity implements CommentDiscussView
             // Blocks onLoadMore until the first response reports a full page.
             mHaveMoreDataToLoad = false;
             discussPresenter.get_list(sharedPreference.get_api_token() , sharedPreference.get_uuid() , product_uuid , 1);
+            rvList.clearOnScrollListeners();
             rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

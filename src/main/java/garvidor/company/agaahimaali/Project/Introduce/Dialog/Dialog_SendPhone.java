@@ -79,6 +79,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
         // A touch outside does not close it, so an unfinished check or add is not dropped.
         setFinishOnTouchOutside(false);
         _bindViews();
+        setupSpinner();
         contInst = this;
         sharedPreference = new ClsSharedPreference(this);
         product_uuid = getIntent().getStringExtra("product_uuid");

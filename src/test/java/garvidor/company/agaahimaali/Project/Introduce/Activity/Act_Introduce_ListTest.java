@@ -1,0 +1,56 @@
+package garvidor.company.agaahimaali.Project.Introduce.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import garvidor.company.agaahimaali.Project.Introduce.Dialog.Dialog_SendPhone;
+import garvidor.company.agaahimaali.R;
+import garvidor.company.agaahimaali.StandInCase;
+
+public class Act_Introduce_ListTest extends StandInCase {
+
+    static Act_Introduce_List open(String product) {
+        return Robolectric.buildActivity(Act_Introduce_List.class, new Intent().putExtra("product_uuid", product)).setup().get();
+    }
+
+    public static int rows(Act_Introduce_List activity) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    @Test
+    public void theListShowsWhoHasAccessAndItsButtonOpensTheGrantDialog() {
+        login("tk-maryam");
+        Act_Introduce_List activity = open("tr-501");
+        waitUntil(() -> rows(activity) == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        assertEquals("علی رضایی", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nameuser)).getText().toString());
+        assertEquals("+989122222222", ((TextView) list.getChildAt(0).findViewById(R.id.tv_phoneuser)).getText().toString());
+
+        activity.findViewById(R.id.fab).performClick();
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dialog_SendPhone.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("tr-501", dialog.getStringExtra("product_uuid"));
+    }
+
+    @Test
+    public void withNoAccessLeftTheButtonOnlyTellsSo() {
+        login("tk-maryam");
+        Act_Introduce_List activity = open("tr-502");
+        waitUntil(() -> rows(activity) == 1);
+        activity.findViewById(R.id.fab).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("تعداد کاربران دسترسی داده بیش از حد مجاز است.", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -19,6 +19,7 @@ import garvidor.company.agaahimaali.Project.Message.Activity.Message.Act_Message
 import garvidor.company.agaahimaali.Project.Message.Activity.MessageSingle.Act_Message_Single;
 import garvidor.company.agaahimaali.Project.MoreFreeCourse.Act_MoreFreeCourse;
 import garvidor.company.agaahimaali.Project.Rerouting.Act_Rerouting;
+import garvidor.company.agaahimaali.Project.Question.Act_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Activity.Act_Single_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Dialog.Dialog_Edit_Question;
 import garvidor.company.agaahimaali.Project.Splash.Splash;
@@ -73,6 +74,8 @@ public interface ApplicationComponent {
     void inject_Teacher_List(Act_Teacher act_teacher);
 
     void inject_creat_questin(Act_Send_Question act_send_question);
+
+    void inject_question_list(Act_Question_List act_question_list);
 
     // Discussion and access
     void inject_comment_discuss(Act_Discuss act_discuss);

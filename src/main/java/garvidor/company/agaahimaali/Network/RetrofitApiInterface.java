@@ -12,6 +12,10 @@ import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
 import garvidor.company.agaahimaali.Project.Splash.Model.Ser_Check_Active;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_BuyAble_Discuss;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_DiscussTeacher;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_FreeAccount;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_Status_Discuss;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -85,6 +89,45 @@ public interface RetrofitApiInterface {
     Observable<Response<Ser_Status_Change>> create_message(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("title") String title, @Field("description") String description, @Field("type_message") int type_message, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("file_uuid") String file_uuid);
 
     // Questions and teachers
+    @FormUrlEncoded
+    @POST("get_questions")
+    Observable<Response<Ser_DiscussTeacher>> get_questions(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("all") int all, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("get_question")
+    Observable<Response<Ser_Message>> get_question(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("check_canal")
+    Observable<Response<Ser_Status_Change>> check_canal(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("message_uuid") String message_uuid, @Field("answer_uuid") String answer_uuid, @Field("public_msg") int public_msg);
+
+    @FormUrlEncoded
+    @POST("answer_question")
+    Observable<Response<Ser_Status_Change>> answer_question(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("message_uuid") String message_uuid, @Field("title") String title, @Field("file_uuid") String file_uuid, @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("edit_message")
+    Observable<Response<Ser_Status_Change>> edit_message(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("message_uuid") String message_uuid, @Field("title") String title, @Field("file_uuid") String file_uuid, @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("get_teacher_discuss")
+    Observable<Response<Ser_DiscussTeacher>> get_teacher_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("check_discuss_teacher")
+    Observable<Response<Ser_Status_Discuss>> check_discuss_teacher(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("message_create_teacher")
+    Observable<Response<Ser_Status_Change>> message_create_teacher(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("title") String title, @Field("description") String description, @Field("type") int type, @Field("file") String file);
+
+    @FormUrlEncoded
+    @POST("get_buyable_discuss")
+    Observable<Response<Ser_BuyAble_Discuss>> get_buyable_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("active_free_discuss")
+    Observable<Response<Ser_FreeAccount>> active_free_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token);
 
     // Discussion and access
 

@@ -161,6 +161,8 @@ public class Act_Single_Question_List extends AppCompatActivity implements
                     sharedPreference.get_api_token(),
                     messageTitle_uuid,
                     current_paging);
+            // One listener per load: a stale one would page on with its own counter.
+            rvList.clearOnScrollListeners();
             rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

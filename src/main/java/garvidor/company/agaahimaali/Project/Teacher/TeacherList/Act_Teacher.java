@@ -163,6 +163,8 @@ public class Act_Teacher extends AppCompatActivity implements TeacherView, Unaut
                     sharedPreference.get_uuid(),
                     1);
 
+            // One listener per load: a stale one would page on with its own counter.
+            rv_list.clearOnScrollListeners();
             rv_list.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

@@ -1,0 +1,85 @@
+package garvidor.company.agaahimaali.Project.Single_Question.Activity;
+
+import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.addQuestion;
+import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.row;
+import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.rows;
+import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import garvidor.company.agaahimaali.Component.ClsSharedPreference;
+import garvidor.company.agaahimaali.Component.Global;
+import garvidor.company.agaahimaali.R;
+import garvidor.company.agaahimaali.StandInCase;
+
+public class ActSingleQuestionListTest extends StandInCase {
+
+    private Act_Single_Question_List open(String titleUuid) {
+        Act_Single_Question_List thread = Robolectric.buildActivity(Act_Single_Question_List.class,
+                new Intent().putExtra("messageTitle_uuid", titleUuid)).setup().get();
+        RecyclerView list = thread.findViewById(R.id.rvList);
+        waitUntil(() -> rows(list) >= 1);
+        return thread;
+    }
+
+    @Test
+    public void theMessagesShowAndAnAnswersVoicePlays() {
+        login("tk-maryam");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Global.BASE_URL_FILE + "voice/answer-1001.mp3"),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Act_Single_Question_List thread = open("qt-1001");
+        RecyclerView list = thread.findViewById(R.id.rvList);
+        View row = row(list, 0);
+        assertEquals("با درآمد ماهانه کم از کجا شروع کنم؟", ((TextView) row.findViewById(R.id.tv_question)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_channel).getVisibility());
+
+        row.findViewById(R.id.rl_play).performClick();
+        waitUntil(() -> thread.mPlayer != null && thread.mPlayer.isPlaying());
+        settle();
+        assertEquals("2 : 5", ((TextView) row(list, 0).findViewById(R.id.tvPlayeFile_finalTime)).getText().toString());
+
+        row(list, 0).findViewById(R.id.rl_play).performClick();
+        assertEquals(null, thread.mPlayer);
+    }
+
+    @Test
+    public void theOneWhoAnswersWithdrawsAnAnswerFromTheChannel() {
+        login("tk-ali");
+        new ClsSharedPreference(RuntimeEnvironment.getApplication()).setIs_Supporter(1);
+        Act_Single_Question_List thread = open("qt-1001");
+        View sw = row(thread.findViewById(R.id.rvList), 0).findViewById(R.id.sw_screenchanel);
+        sw.performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(" در کانال ثبت نشد", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.store.find("questions", "uuid", "qt-1001").getAsJsonArray("messages")
+                .get(0).getAsJsonObject().get("public_msg").getAsInt());
+    }
+
+    @Test
+    public void messagesComeInPages() {
+        login("tk-maryam");
+        addQuestion(api.store, "u-1001", "qt-long", 13);
+        Act_Single_Question_List thread = open("qt-long");
+        RecyclerView list = thread.findViewById(R.id.rvList);
+        assertEquals(10, rows(list));
+        settle();
+        list.scrollToPosition(9);
+        settle();
+        waitUntil(() -> rows(list) == 13);
+        list.scrollToPosition(12);
+        assertTrue(((TextView) row(list, 12).findViewById(R.id.tv_question)).getText().toString().endsWith("12"));
+    }
+}

@@ -22,6 +22,8 @@ import garvidor.company.agaahimaali.Project.Fav_File.Model.Obj_FavFile;
  * current_file (the last file played in each course). Rows map to the models by their field names.
  */
 public class DbAdapter {
+    private static final String[] FILE_COLUMNS = {"id", "name", "time", "size", "token", "img", "type", "is_free", "status",
+            "id_course", "name_course", "course_img", "id_train", "name_train", "img_train"};
     private static final String[] FAV_COLUMNS = {"id_user", "content", "id_file", "time", "final_time", "token", "name_file", "type",
             "name_course", "id_course", "name_train", "id_train", "status", "train_img", "course_img", "file_img"};
     private final Helper helper;
@@ -59,6 +61,38 @@ public class DbAdapter {
 
     public void DELETE_BYID_File(String id) {
         db.delete("files", "id=?", new String[]{id});
+    }
+
+    /** Records a file to download for a user, with its course, training and status. */
+    public void INSERT_File(Obj_File file, String id_user) {
+        JsonObject json = gson.toJsonTree(file).getAsJsonObject();
+        ContentValues values = new ContentValues();
+        for (String column : FILE_COLUMNS) {
+            if (json.has(column)) values.put(column, json.get(column).getAsString());
+        }
+        values.put("id_user", id_user);
+        db.insert("files", null, values);
+    }
+
+    public void UPDATE_Status_File(String id, String id_user, int status) {
+        ContentValues values = new ContentValues();
+        values.put("status", status);
+        db.update("files", values, "id=? AND id_user=?", new String[]{id, id_user});
+    }
+
+    /** A user's row of a file, whatever its status, or null. */
+    public Obj_File SELECT_File(String id, String id_user) {
+        List<Obj_File> list = rows(Obj_File.class, "SELECT * FROM files WHERE id=? AND id_user=?", id, id_user);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Every file a user asked to download, in the order asked. */
+    public List<Obj_File> SELECT_List_Download(String id_user) {
+        return rows(Obj_File.class, "SELECT * FROM files WHERE id_user=? ORDER BY rowid", id_user);
+    }
+
+    public List<Obj_File> SELECT_LISTFile_Type(String id_course, String id_user, int type) {
+        return rows(Obj_File.class, "SELECT * FROM files WHERE id_course=? AND id_user=? AND status=2 AND type=? ORDER BY rowid", id_course, id_user, String.valueOf(type));
     }
 
     public List<Obj_Data> SELECT_LISTTrain(String id_user) {

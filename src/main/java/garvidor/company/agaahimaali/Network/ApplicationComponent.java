@@ -3,6 +3,7 @@ package garvidor.company.agaahimaali.Network;
 import dagger.Component;
 import garvidor.company.agaahimaali.Project.AllFiles.Act_AllFiles;
 import garvidor.company.agaahimaali.Project.All_Tickets.Act_All_Tickets_Supporter;
+import garvidor.company.agaahimaali.Project.Course.Activity.Act_Course;
 import garvidor.company.agaahimaali.Project.Course.Activity.Act_Discuss;
 import garvidor.company.agaahimaali.Project.Dialog_answer.Dialog_Answer_Question;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Last_Pay_Details.Act_LastPayDetails;
@@ -49,6 +50,8 @@ public interface ApplicationComponent {
     void inject_all_files(Act_AllFiles act_allFiles);
 
     void inject_rerouting(Act_Rerouting act_rerouting);
+
+    void inject_course(Act_Course act_course);
 
     // Tickets
     void inject_TiketList(Act_AllTicket act_allTicket);

@@ -71,23 +71,47 @@ public class Obj_File {
         return id_course;
     }
 
+    public void setId_course(String id_course) {
+        this.id_course = id_course;
+    }
+
     public String getName_course() {
         return name_course;
+    }
+
+    public void setName_course(String name_course) {
+        this.name_course = name_course;
     }
 
     public String getCourse_img() {
         return course_img;
     }
 
+    public void setCourse_img(String course_img) {
+        this.course_img = course_img;
+    }
+
     public String getId_train() {
         return id_train;
+    }
+
+    public void setId_train(String id_train) {
+        this.id_train = id_train;
     }
 
     public String getName_train() {
         return name_train;
     }
 
+    public void setName_train(String name_train) {
+        this.name_train = name_train;
+    }
+
     public String getImg_train() {
         return img_train;
+    }
+
+    public void setImg_train(String img_train) {
+        this.img_train = img_train;
     }
 }

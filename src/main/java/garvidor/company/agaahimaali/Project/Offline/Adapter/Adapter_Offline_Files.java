@@ -328,7 +328,7 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
             Intent intent = new Intent(continst, PlayerService.class);
             intent.setAction("garvidor.company.agaahimaali.component.action.startservicep");
             intent.putExtra("idfile", listinfo.get(position).getId());
-            intent.putExtra("course_uuid", listinfo.get(position).getId_course());
+            intent.putExtra("course_id", listinfo.get(position).getId_course());
             intent.putExtra("course_img", listinfo.get(position).getCourse_img());
             intent.putExtra("train_img", listinfo.get(position).getImg_train());
             intent.putExtra("time_file", listinfo.get(position).getTime());

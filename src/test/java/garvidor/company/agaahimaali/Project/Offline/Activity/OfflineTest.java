@@ -135,6 +135,7 @@ public class OfflineTest extends StandInCase {
         Intent service = shadowOf(files).getNextStartedService();
         assertEquals("garvidor.company.agaahimaali.component.action.startservicep", service.getAction());
         assertEquals("f-101", service.getStringExtra("idfile"));
+        assertEquals("c-1", service.getStringExtra("course_id"));
         Intent player = shadowOf(files).getNextStartedActivity();
         assertEquals(Act_PlayFile.class.getName(), player.getComponent().getClassName());
         assertEquals("offline", player.getStringExtra("type_introduce"));

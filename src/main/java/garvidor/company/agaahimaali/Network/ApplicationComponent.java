@@ -3,6 +3,7 @@ package garvidor.company.agaahimaali.Network;
 import dagger.Component;
 import garvidor.company.agaahimaali.Project.AllFiles.Act_AllFiles;
 import garvidor.company.agaahimaali.Project.All_Tickets.Act_All_Tickets_Supporter;
+import garvidor.company.agaahimaali.Project.Course.Activity.Act_Course;
 import garvidor.company.agaahimaali.Project.Course.Activity.Act_Discuss;
 import garvidor.company.agaahimaali.Project.Dialog_answer.Dialog_Answer_Question;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Last_Pay_Details.Act_LastPayDetails;
@@ -19,6 +20,7 @@ import garvidor.company.agaahimaali.Project.Message.Activity.Message.Act_Message
 import garvidor.company.agaahimaali.Project.Message.Activity.MessageSingle.Act_Message_Single;
 import garvidor.company.agaahimaali.Project.MoreFreeCourse.Act_MoreFreeCourse;
 import garvidor.company.agaahimaali.Project.Rerouting.Act_Rerouting;
+import garvidor.company.agaahimaali.Project.Question.Act_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Activity.Act_Single_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Dialog.Dialog_Edit_Question;
 import garvidor.company.agaahimaali.Project.Splash.Splash;
@@ -50,6 +52,8 @@ public interface ApplicationComponent {
 
     void inject_rerouting(Act_Rerouting act_rerouting);
 
+    void inject_course(Act_Course act_course);
+
     // Tickets
     void inject_TiketList(Act_AllTicket act_allTicket);
 
@@ -73,6 +77,8 @@ public interface ApplicationComponent {
     void inject_Teacher_List(Act_Teacher act_teacher);
 
     void inject_creat_questin(Act_Send_Question act_send_question);
+
+    void inject_question_list(Act_Question_List act_question_list);
 
     // Discussion and access
     void inject_comment_discuss(Act_Discuss act_discuss);

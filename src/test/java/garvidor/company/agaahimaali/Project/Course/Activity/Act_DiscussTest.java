@@ -57,7 +57,7 @@ public class Act_DiscussTest extends StandInCase {
     @Test
     public void theBoardPagesThePublicPostsAndReloadsWithANewPost() {
         login("tk-maryam");
-        ActivityController<Act_Discuss> controller = open("tr-501");
+        ActivityController<Act_Discuss> controller = open("c-1");
         Act_Discuss activity = controller.get();
         // Seven public posts of eight: a first page of five, the second loaded by the scroll listener.
         waitUntil(() -> count(activity) == 7);
@@ -67,12 +67,12 @@ public class Act_DiscussTest extends StandInCase {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Act_Send_Tiket.class.getName(), send.getComponent().getClassName());
         assertEquals("training", send.getStringExtra("type_tiket"));
-        assertEquals("tr-501", send.getStringExtra("product_uuid"));
+        assertEquals("c-1", send.getStringExtra("product_uuid"));
 
         // What the send screen does for "training": the post is stored and the reload flag set.
         JsonObject post = new JsonObject();
         post.addProperty("uuid", "dp-new");
-        post.addProperty("product_uuid", "tr-501");
+        post.addProperty("product_uuid", "c-1");
         post.addProperty("user", "u-1001");
         post.addProperty("isPublic", 1);
         post.addProperty("description", "پرسش تازه من");
@@ -89,7 +89,7 @@ public class Act_DiscussTest extends StandInCase {
     @Test
     public void repliesOpenTheirImageVideoAndVoiceAndLeadToTheSendScreen() throws Exception {
         login("tk-maryam");
-        Act_Discuss activity = open("tr-501").get();
+        Act_Discuss activity = open("c-1").get();
         waitUntil(() -> count(activity) == 7);
         assertEquals("علی رضایی", ((TextView) threadRow(activity, 1).findViewById(R.id.tv_name)).getText().toString());
 
@@ -132,7 +132,7 @@ public class Act_DiscussTest extends StandInCase {
     public void anUnknownTokenLogsOut() {
         login("tk-maryam");
         api.store.userByToken("tk-maryam").addProperty("api_token", "tk-expired");
-        Act_Discuss activity = open("tr-501").get();
+        Act_Discuss activity = open("c-1").get();
         waitUntil(activity::isFinishing);
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals(Splash.class.getName(), splash.getComponent().getClassName());

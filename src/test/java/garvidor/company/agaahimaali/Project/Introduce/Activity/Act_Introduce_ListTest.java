@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,7 @@ public class Act_Introduce_ListTest extends StandInCase {
     @Test
     public void theListShowsWhoHasAccessAndItsButtonOpensTheGrantDialog() {
         login("tk-maryam");
-        Act_Introduce_List activity = open("tr-501");
+        Act_Introduce_List activity = open("tr-1");
         waitUntil(() -> rows(activity) == 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rvList);
@@ -41,14 +43,20 @@ public class Act_Introduce_ListTest extends StandInCase {
         activity.findViewById(R.id.fab).performClick();
         Intent dialog = shadowOf(activity).getNextStartedActivity();
         assertEquals(Dialog_SendPhone.class.getName(), dialog.getComponent().getClassName());
-        assertEquals("tr-501", dialog.getStringExtra("product_uuid"));
+        assertEquals("tr-1", dialog.getStringExtra("product_uuid"));
     }
 
     @Test
     public void withNoAccessLeftTheButtonOnlyTellsSo() {
         login("tk-maryam");
-        Act_Introduce_List activity = open("tr-502");
-        waitUntil(() -> rows(activity) == 1);
+        // Both accesses of the purchase given.
+        JsonObject given = new JsonObject();
+        given.addProperty("owner", "u-1001");
+        given.addProperty("product_uuid", "tr-1");
+        given.addProperty("user", "u-9001");
+        api.store.list("introduce_access").add(given);
+        Act_Introduce_List activity = open("tr-1");
+        waitUntil(() -> rows(activity) == 2);
         activity.findViewById(R.id.fab).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("تعداد کاربران دسترسی داده بیش از حد مجاز است.", ShadowToast.getTextOfLatestToast());

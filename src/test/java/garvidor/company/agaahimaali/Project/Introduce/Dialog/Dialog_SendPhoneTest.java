@@ -23,7 +23,7 @@ import garvidor.company.agaahimaali.StandInCase;
 public class Dialog_SendPhoneTest extends StandInCase {
 
     private static Dialog_SendPhone check(String phone) {
-        Dialog_SendPhone dialog = Robolectric.buildActivity(Dialog_SendPhone.class, new Intent().putExtra("product_uuid", "tr-501")).setup().get();
+        Dialog_SendPhone dialog = Robolectric.buildActivity(Dialog_SendPhone.class, new Intent().putExtra("product_uuid", "tr-1")).setup().get();
         // The user picks Iran in the country spinner (the device's country, here US, comes first).
         ((Spinner) dialog.findViewById(R.id.countrySelector)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,7 +37,7 @@ public class Dialog_SendPhoneTest extends StandInCase {
     public void aCheckedNumberIsGivenAccessAndTheListReloads() {
         login("tk-maryam");
         ActivityController<Act_Introduce_List> controller = Robolectric.buildActivity(Act_Introduce_List.class,
-                new Intent().putExtra("product_uuid", "tr-501")).setup();
+                new Intent().putExtra("product_uuid", "tr-1")).setup();
         waitUntil(() -> Act_Introduce_ListTest.rows(controller.get()) == 1);
 
         Dialog_SendPhone dialog = check("09123333333");
@@ -68,6 +68,6 @@ public class Dialog_SendPhoneTest extends StandInCase {
         known.findViewById(R.id.tvAdd).performClick();
         waitUntil(known::isFinishing);
         assertEquals("به کاربر قبلا دسترسی داده شده است", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, api.store.list("introduce_access").size());
+        assertEquals(1, api.store.list("introduce_access").size());
     }
 }

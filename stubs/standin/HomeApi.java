@@ -1,10 +1,286 @@
 // The API stand-in's endpoints for one area of the app: Home and trainings.
+// Data (seed.json): home_settings, sliders, trainings (with sections and their courses), purchases
+// (user_uuid, section_uuid), progress (user_uuid, training_uuid, done course uuids), devices, free_products
+// (a tree by parent; leaves carry type and path), free_sliders, rates. Users may carry blocked (1) and avatar.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
 final class HomeApi {
+    /** Tehran's offset from UTC, which the rates screen adds to the device clock. */
+    private static final int TEHRAN_OFFSET = 12600;
+    /** The rates are renewed every 20 minutes. */
+    private static final int RATES_PERIOD = 1200;
+    private static final int PAGE_SIZE = 10;
+
     private HomeApi() {
     }
 
     static void register(ApiStandIn api) {
+        Store store = api.store;
+        long[] ratesUpdated = {System.currentTimeMillis() / 1000};
+
+        api.on("getDataHome", req -> {
+            ApiStandIn.Reply refused = session(store, req);
+            if (refused != null) return refused;
+            JsonObject user = store.userByToken(req.get("api_token"));
+            JsonObject settings = store.data.getAsJsonObject("home_settings").deepCopy();
+            settings.addProperty("download_link", api.apiUrl());
+            settings.addProperty("update_status", Integer.parseInt(settings.get("version_app").getAsString()) > req.getInt("version_code", 0) ? 1 : 0);
+            JsonObject body = new JsonObject();
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : store.list("trainings")) categories.add(summary(e.getAsJsonObject()));
+            body.add("categories", categories);
+            JsonObject u = new JsonObject();
+            u.addProperty("name", user == null ? "" : str(user, "name"));
+            u.addProperty("family", user == null ? "" : str(user, "family"));
+            u.addProperty("avatar", user == null ? "" : str(user, "avatar"));
+            u.addProperty("is_supporter", user == null ? 0 : user.get("is_supporter").getAsInt());
+            u.addProperty("reagentCode", user == null ? "" : str(user, "reagent_code"));
+            u.addProperty("wallet", user == null ? "0" : user.get("wallet").getAsString());
+            body.add("user", u);
+            body.add("settings", settings);
+            body.addProperty("message_count", user == null ? 0 : unseen(store, "messages", user));
+            body.addProperty("unread_ticket_count", user == null ? 0 : unseen(store, "tickets", user));
+            body.add("sliders", store.list("sliders"));
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getDataProductProgress", req -> {
+            ApiStandIn.Reply refused = session(store, req);
+            if (refused != null) return refused;
+            JsonObject user = store.userByToken(req.get("api_token"));
+            JsonObject mine = user == null ? null : store.find("progress", "user_uuid", str(user, "uuid"));
+            JsonObject training = mine == null ? store.list("trainings").get(0).getAsJsonObject()
+                    : store.find("trainings", "uuid", mine.get("training_uuid").getAsString());
+            int total = courseCount(training);
+            int complete = 0, learning = 0;
+            for (JsonElement e : store.list("progress")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!p.get("training_uuid").getAsString().equals(str(training, "uuid"))) continue;
+                if (p.getAsJsonArray("done").size() >= total) complete++;
+                else learning++;
+            }
+            int done = mine == null ? 0 : mine.getAsJsonArray("done").size();
+            JsonObject data = new JsonObject();
+            data.addProperty("uuid", str(training, "uuid"));
+            data.addProperty("remaining", (total - done) + " هفته");
+            data.addProperty("completeProgress", done * 100 / total);
+            data.addProperty("userCompleteCount", complete);
+            data.addProperty("userInProgressCount", learning);
+            data.addProperty("teacherAvatar", str(training, "teacher_avatar"));
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getFreeProduct", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            JsonObject body = new JsonObject();
+            body.add("data", page(children(store, ""), req.getInt("page", 1)));
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("Send_PushToken", req -> {
+            JsonObject user = store.userByToken(req.get("api_token"));
+            if (user == null) return new ApiStandIn.Reply(401, null);
+            user.addProperty("push_token", req.get("push_token"));
+            JsonObject device = device(store, user, req.get("device_id"));
+            if (device != null) device.addProperty("push_token", req.get("push_token"));
+            JsonObject body = new JsonObject();
+            body.addProperty("status", true);
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getAllTrain", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            JsonArray data = new JsonArray();
+            for (JsonElement e : store.list("trainings")) data.add(summary(e.getAsJsonObject()));
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getTrainSingle", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            JsonObject training = store.find("trainings", "uuid", req.get("product_uuid"));
+            if (training == null) return new ApiStandIn.Reply(404, null);
+            JsonObject user = store.userByToken(req.get("api_token"));
+            JsonObject data = summary(training);
+            data.addProperty("description", str(training, "description"));
+            JsonArray sections = new JsonArray();
+            for (JsonElement e : training.getAsJsonArray("sections")) {
+                JsonObject section = e.getAsJsonObject().deepCopy();
+                if (user != null && bought(store, user, str(section, "uuid"))) section.addProperty("price", "-2");
+                sections.add(section);
+            }
+            data.add("course", sections);
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getMoreFreeCourse", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            JsonArray data = new JsonArray();
+            for (JsonElement e : children(store, "")) {
+                JsonObject course = new JsonObject();
+                course.addProperty("uuid", str(e.getAsJsonObject(), "uuid"));
+                course.addProperty("title", str(e.getAsJsonObject(), "title"));
+                data.add(course);
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            body.add("slider", store.list("free_sliders"));
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getFreeFiles", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            if (store.find("free_products", "uuid", req.get("product_uuid")) == null) return new ApiStandIn.Reply(404, null);
+            JsonObject body = new JsonObject();
+            body.add("list", page(children(store, req.get("product_uuid")), req.getInt("page", 1)));
+            return ApiStandIn.Reply.ok(body);
+        });
+
+        api.on("getRerouting", req -> {
+            if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (ratesUpdated) {
+                while (now - ratesUpdated[0] >= RATES_PERIOD) ratesUpdated[0] += RATES_PERIOD;
+            }
+            JsonObject rates = store.data.getAsJsonObject("rates");
+            JsonObject data = new JsonObject();
+            data.addProperty("text", str(rates, "text"));
+            data.add("list", withPercents(rates.getAsJsonArray("list"), true));
+            data.add("coins", withPercents(rates.getAsJsonArray("coins"), true));
+            data.add("coins_down_list", withPercents(rates.getAsJsonArray("coins"), false));
+            data.addProperty("current_time", ZonedDateTime.now(ZoneId.of("Asia/Tehran")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            JsonObject body = new JsonObject();
+            body.addProperty("status", true);
+            body.addProperty("updated_at", ratesUpdated[0] + TEHRAN_OFFSET);
+            body.add("data", data);
+            return ApiStandIn.Reply.ok(body);
+        });
+    }
+
+    /**
+     * The session checks of the home calls: a token that no user holds any more is 203, a blocked user
+     * 401, and a device beyond the user's allowed number 409. The caller's device is recorded. Guests pass.
+     */
+    private static ApiStandIn.Reply session(Store store, ApiStandIn.Req req) {
+        if (req.get("api_token").isEmpty()) return null;
+        JsonObject user = store.userByToken(req.get("api_token"));
+        if (user == null) return new ApiStandIn.Reply(203, null);
+        if (user.has("blocked") && user.get("blocked").getAsInt() == 1) return new ApiStandIn.Reply(401, null);
+        if (device(store, user, req.get("device_id")) == null) {
+            int count = 0;
+            for (JsonElement e : store.list("devices")) {
+                if (str(e.getAsJsonObject(), "user_uuid").equals(str(user, "uuid"))) count++;
+            }
+            if (count >= store.data.getAsJsonObject("home_settings").get("limited_device").getAsInt()) {
+                return new ApiStandIn.Reply(409, null);
+            }
+            JsonObject device = new JsonObject();
+            device.addProperty("user_uuid", str(user, "uuid"));
+            device.addProperty("device_id", req.get("device_id"));
+            store.list("devices").add(device);
+        }
+        JsonObject device = device(store, user, req.get("device_id"));
+        for (String field : new String[]{"device_name", "os_version", "push_token", "version_code"}) {
+            device.addProperty(field, req.get(field));
+        }
+        return null;
+    }
+
+    private static boolean unknownToken(Store store, ApiStandIn.Req req) {
+        return !req.get("api_token").isEmpty() && store.userByToken(req.get("api_token")) == null;
+    }
+
+    private static JsonObject device(Store store, JsonObject user, String deviceId) {
+        for (JsonElement e : store.list("devices")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(d, "user_uuid").equals(str(user, "uuid")) && str(d, "device_id").equals(deviceId)) return d;
+        }
+        return null;
+    }
+
+    /** Items of a list addressed to the user (user_uuid) that the user has not seen (seen 0 or false). */
+    private static int unseen(Store store, String list, JsonObject user) {
+        int count = 0;
+        for (JsonElement e : store.list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            JsonElement seen = o.get("seen");
+            boolean isSeen = seen != null && !seen.isJsonNull() && (seen.getAsJsonPrimitive().isBoolean() ? seen.getAsBoolean() : seen.getAsInt() != 0);
+            if (str(o, "user_uuid").equals(str(user, "uuid")) && !isSeen) count++;
+        }
+        return count;
+    }
+
+    private static boolean bought(Store store, JsonObject user, String sectionUuid) {
+        for (JsonElement e : store.list("purchases")) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "user_uuid").equals(str(user, "uuid")) && str(p, "section_uuid").equals(sectionUuid)) return true;
+        }
+        return false;
+    }
+
+    private static int courseCount(JsonObject training) {
+        int count = 0;
+        for (JsonElement e : training.getAsJsonArray("sections")) count += e.getAsJsonObject().getAsJsonArray("course").size();
+        return count;
+    }
+
+    private static JsonObject summary(JsonObject training) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uuid", str(training, "uuid"));
+        o.addProperty("title", str(training, "title"));
+        o.addProperty("image_path", str(training, "image_path"));
+        return o;
+    }
+
+    private static JsonArray children(Store store, String parent) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : store.list("free_products")) {
+            if (str(e.getAsJsonObject(), "parent").equals(parent)) items.add(e);
+        }
+        return items;
+    }
+
+    private static JsonArray page(JsonArray items, int page) {
+        JsonArray cut = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < items.size() && i < page * PAGE_SIZE; i++) cut.add(items.get(i));
+        return cut;
+    }
+
+    /** Rate rows with the change since the previous rate in percent (two decimals); slugs only where asked. */
+    private static JsonArray withPercents(JsonArray rows, boolean slugs) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject r = e.getAsJsonObject();
+            BigDecimal value = new BigDecimal(str(r, "value").replace(",", ""));
+            BigDecimal previous = new BigDecimal(str(r, "previous").replace(",", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("title", str(r, "title"));
+            if (slugs) o.addProperty("slug", str(r, "slug"));
+            o.addProperty("value", str(r, "value"));
+            o.addProperty("percent_difference", value.subtract(previous).multiply(BigDecimal.valueOf(100))
+                    .divide(previous, 2, RoundingMode.HALF_UP).toPlainString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -11,6 +11,7 @@ import garvidor.company.agaahimaali.Project.Earns_Money.Activity.SubSet.Act_SubS
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Way_Earns.Act_WayEarnsMoney;
 import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Dialog_Request_Gift;
 import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Request_Pay.Dialog_RequestPayDetail;
+import garvidor.company.agaahimaali.Project.FreeCourse.Activity.Act_FreeCourse;
 import garvidor.company.agaahimaali.Project.Introduce.Activity.Act_Introduce_List;
 import garvidor.company.agaahimaali.Project.Introduce.Dialog.Dialog_SendPhone;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Register.Act_Register;
@@ -30,6 +31,8 @@ import garvidor.company.agaahimaali.Project.Tiket.Activity.Detail.Act_Deatil_Tik
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Repeat_Tiket.Act_Reapitive_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Search.Act_Search_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
+import garvidor.company.agaahimaali.Project.Training.Activity.All_Train.Act_all_TrainList;
+import garvidor.company.agaahimaali.Project.Training.Activity.TrainSingle.Act_Train_Single;
 import garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.wallet_charge.Act_WalletCharge;
 
 @ApplicationScope
@@ -44,6 +47,12 @@ public interface ApplicationComponent {
     void inject_first_page(Act_Main act_main);
 
     void inject_more_freeCourse(Act_MoreFreeCourse act_moreFreeCourse);
+
+    void inject_all_train(Act_all_TrainList act_all_trainList);
+
+    void inject_train_single(Act_Train_Single act_train_single);
+
+    void inject_free_course(Act_FreeCourse act_freeCourse);
 
     // Course files
     void inject_all_files(Act_AllFiles act_allFiles);

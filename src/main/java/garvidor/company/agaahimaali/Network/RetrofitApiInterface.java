@@ -3,6 +3,7 @@ package garvidor.company.agaahimaali.Network;
 import garvidor.company.agaahimaali.BaseModels.Ser_Message;
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
 import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
+import garvidor.company.agaahimaali.Project.AllFiles.Models.Ser_AllFiles;
 import garvidor.company.agaahimaali.Project.Course.Model.Ser_Products_Detail;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Check_Code;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Number;
@@ -11,6 +12,10 @@ import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
+import garvidor.company.agaahimaali.Project.MoreFreeCourse.Models.Ser_SingleFreeProduct;
+import garvidor.company.agaahimaali.Project.Rerouting.Model.Ser_Rerouting;
+import garvidor.company.agaahimaali.Project.Training.Model.Ser_Train_List;
+import garvidor.company.agaahimaali.Project.Training.Model.Ser_Train_Single;
 import garvidor.company.agaahimaali.Project.Splash.Model.Ser_Check_Active;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
@@ -57,6 +62,26 @@ public interface RetrofitApiInterface {
     @FormUrlEncoded
     @POST("Send_PushToken")
     Observable<Response<Ser_User_Update>> Send_PushToken(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("push_token") String push_token, @Field("device_id") String device_id, @Field("device_name") String device_name, @Field("device_os") int device_os, @Field("os_version") String os_version);
+
+    @FormUrlEncoded
+    @POST("getAllTrain")
+    Observable<Response<Ser_Train_List>> getAllTrain(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("getTrainSingle")
+    Observable<Response<Ser_Train_Single>> getTrainSingle(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("product_uuid") String product_uuid);
+
+    @FormUrlEncoded
+    @POST("getMoreFreeCourse")
+    Observable<Response<Ser_SingleFreeProduct>> getMoreFreeCourse(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("getFreeFiles")
+    Observable<Response<Ser_AllFiles>> getFreeFiles(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("product_uuid") String product_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getRerouting")
+    Observable<Response<Ser_Rerouting>> getRerouting(@Field("api_token") String api_token, @Field("uuid") String uuid);
 
     // Course files
     @FormUrlEncoded

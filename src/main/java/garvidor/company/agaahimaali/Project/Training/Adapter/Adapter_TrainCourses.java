@@ -132,7 +132,7 @@ String Train_uuid;
 
         // A new nested adapter is built on each bind. It receives the possibly discounted price,
         // so "-2" hides the separator under its last course.
-        final Adapter_Courses adapter_courses = new Adapter_Courses(continst, assetsDirModel.getCourse(), price,Train_uuid,assetsDirModel.getUuid());
+        final Adapter_Courses adapter_courses = new Adapter_Courses(continst, assetsDirModel.getCourse(), price,assetsDirModel.getUuid(),Train_uuid);
 
         // The nested adapter is attached only while the row is expanded.
         if (!dirNodes.get(position).isExpand()) {
@@ -162,7 +162,7 @@ String Train_uuid;
                             && Integer.parseInt(assetsDirModel.getDiscountPrice().replace(",", ""))<Integer.parseInt(assetsDirModel.getPrice().replace(",", "")))
                         price = assetsDirModel.getDiscountPrice();
                     else  price= assetsDirModel.getPrice();
-                }
+                } else price = assetsDirModel.getPrice();
                  // view_type is always "training" from this adapter.
                  listener.onItemClick(assetsDirModel.getUuid(),Train_uuid,"training",price);
             }

@@ -179,7 +179,12 @@ final class HomeApi {
     private static ApiStandIn.Reply session(Store store, ApiStandIn.Req req) {
         if (req.get("api_token").isEmpty()) return null;
         JsonObject user = store.userByToken(req.get("api_token"));
-        if (user == null) return new ApiStandIn.Reply(203, null);
+        if (user == null) {
+            // A 2xx reply needs a body for the app to read its code.
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "نشست شما پایان یافته است");
+            return new ApiStandIn.Reply(203, body);
+        }
         if (user.has("blocked") && user.get("blocked").getAsInt() == 1) return new ApiStandIn.Reply(401, null);
         if (device(store, user, req.get("device_id")) == null) {
             int count = 0;

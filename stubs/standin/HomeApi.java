@@ -1,7 +1,8 @@
 // The API stand-in's endpoints for one area of the app: Home and trainings.
-// Data (seed.json): home_settings, sliders, trainings (with sections and their courses), purchases
-// (user_uuid, section_uuid), progress (user_uuid, training_uuid, done course uuids), devices, free_products
-// (a tree by parent; leaves carry type and path), free_sliders, rates. Users may carry blocked (1) and avatar.
+// Data (seed.json): home_settings, sliders, products (trainings, their sections and courses, by kind), purchases
+// (user_uuid, product_uuid: a section or its training), progress (user_uuid, training_uuid, done course uuids),
+// devices, free_products (a tree by parent; leaves carry type and path), free_sliders, rates. Users may carry
+// blocked (1) and avatar.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,7 @@ final class HomeApi {
             settings.addProperty("update_status", Integer.parseInt(settings.get("version_app").getAsString()) > req.getInt("version_code", 0) ? 1 : 0);
             JsonObject body = new JsonObject();
             JsonArray categories = new JsonArray();
-            for (JsonElement e : store.list("trainings")) categories.add(summary(e.getAsJsonObject()));
+            for (JsonElement e : products(store, "training", "kind", "training")) categories.add(summary(e.getAsJsonObject()));
             body.add("categories", categories);
             JsonObject u = new JsonObject();
             u.addProperty("name", user == null ? "" : str(user, "name"));
@@ -59,9 +60,9 @@ final class HomeApi {
             if (refused != null) return refused;
             JsonObject user = store.userByToken(req.get("api_token"));
             JsonObject mine = user == null ? null : store.find("progress", "user_uuid", str(user, "uuid"));
-            JsonObject training = mine == null ? store.list("trainings").get(0).getAsJsonObject()
-                    : store.find("trainings", "uuid", mine.get("training_uuid").getAsString());
-            int total = courseCount(training);
+            JsonObject training = mine == null ? products(store, "training", "kind", "training").get(0).getAsJsonObject()
+                    : store.find("products", "uuid", mine.get("training_uuid").getAsString());
+            int total = products(store, "course", "training_uuid", str(training, "uuid")).size();
             int complete = 0, learning = 0;
             for (JsonElement e : store.list("progress")) {
                 JsonObject p = e.getAsJsonObject();
@@ -103,7 +104,7 @@ final class HomeApi {
         api.on("getAllTrain", req -> {
             if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
             JsonArray data = new JsonArray();
-            for (JsonElement e : store.list("trainings")) data.add(summary(e.getAsJsonObject()));
+            for (JsonElement e : products(store, "training", "kind", "training")) data.add(summary(e.getAsJsonObject()));
             JsonObject body = new JsonObject();
             body.add("data", data);
             return ApiStandIn.Reply.ok(body);
@@ -111,15 +112,24 @@ final class HomeApi {
 
         api.on("getTrainSingle", req -> {
             if (unknownToken(store, req)) return new ApiStandIn.Reply(401, null);
-            JsonObject training = store.find("trainings", "uuid", req.get("product_uuid"));
-            if (training == null) return new ApiStandIn.Reply(404, null);
+            JsonObject training = store.find("products", "uuid", req.get("product_uuid"));
+            if (training == null || !str(training, "kind").equals("training")) return new ApiStandIn.Reply(404, null);
             JsonObject user = store.userByToken(req.get("api_token"));
             JsonObject data = summary(training);
             data.addProperty("description", str(training, "description"));
             JsonArray sections = new JsonArray();
-            for (JsonElement e : training.getAsJsonArray("sections")) {
-                JsonObject section = e.getAsJsonObject().deepCopy();
-                if (user != null && bought(store, user, str(section, "uuid"))) section.addProperty("price", "-2");
+            for (JsonElement e : products(store, "section", "training_uuid", str(training, "uuid"))) {
+                JsonObject section = new JsonObject();
+                for (String field : new String[]{"uuid", "title", "price"}) section.addProperty(field, str(e.getAsJsonObject(), field));
+                section.add("discount_price", e.getAsJsonObject().get("discount_price"));
+                if (user != null && bought(store, user, section, training)) section.addProperty("price", "-2");
+                JsonArray courses = new JsonArray();
+                for (JsonElement c : products(store, "course", "parent_uuid", str(section, "uuid"))) {
+                    JsonObject course = summary(c.getAsJsonObject());
+                    course.add("audio_course", c.getAsJsonObject().get("audio_course"));
+                    courses.add(course);
+                }
+                section.add("course", courses);
                 sections.add(section);
             }
             data.add("course", sections);
@@ -230,18 +240,24 @@ final class HomeApi {
         return count;
     }
 
-    private static boolean bought(Store store, JsonObject user, String sectionUuid) {
+    /** Whether the user bought the section or its whole training. */
+    private static boolean bought(Store store, JsonObject user, JsonObject section, JsonObject training) {
         for (JsonElement e : store.list("purchases")) {
             JsonObject p = e.getAsJsonObject();
-            if (str(p, "user_uuid").equals(str(user, "uuid")) && str(p, "section_uuid").equals(sectionUuid)) return true;
+            String what = str(p, "product_uuid");
+            if (str(p, "user_uuid").equals(str(user, "uuid")) && (what.equals(str(section, "uuid")) || what.equals(str(training, "uuid")))) return true;
         }
         return false;
     }
 
-    private static int courseCount(JsonObject training) {
-        int count = 0;
-        for (JsonElement e : training.getAsJsonArray("sections")) count += e.getAsJsonObject().getAsJsonArray("course").size();
-        return count;
+    /** The products of one kind whose field has the value. */
+    private static JsonArray products(Store store, String kind, String field, String value) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : store.list("products")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "kind").equals(kind) && str(o, field).equals(value)) items.add(o);
+        }
+        return items;
     }
 
     private static JsonObject summary(JsonObject training) {

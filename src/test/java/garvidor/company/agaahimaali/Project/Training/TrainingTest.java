@@ -48,42 +48,42 @@ public class TrainingTest extends StandInCase {
     public void allTrainingsAreListedAndARowOpensItsTraining() {
         Act_all_TrainList screen = Robolectric.buildActivity(Act_all_TrainList.class).setup().get();
         RecyclerView list = loaded(screen);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         View second = row(list, 1);
-        assertEquals("طلا و ارز", text(second, R.id.tv_title));
+        assertEquals("سرمایه‌گذاری در بورس", text(second, R.id.tv_title));
         second.findViewById(R.id.ll_click).performClick();
         Intent opened = next(screen);
         assertEquals(Act_Train_Single.class.getName(), opened.getComponent().getClassName());
-        assertEquals("t-1002", opened.getStringExtra("product_uuid"));
+        assertEquals("tr-2", opened.getStringExtra("product_uuid"));
     }
 
     @Test
     public void aTrainingsCoursesOpenWithTheirSectionAndTrainingAndBuyingGoesToPayment() {
         login("tk-maryam");
-        Act_Train_Single screen = training("t-1001");
+        Act_Train_Single screen = training("tr-2");
         RecyclerView sections = loaded(screen);
         assertEquals("سرمایه‌گذاری در بورس", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
         row(sections, 0).findViewById(R.id.clickItem).performClick();
         RecyclerView courses = row(sections, 0).findViewById(R.id.recycler_courses);
         assertEquals(2, courses.getAdapter().getItemCount());
-        Object[][] expected = {{Act_Course.class, "c-1"}, {Act_Course_Single_Voice.class, "c-2"}};
+        Object[][] expected = {{Act_Course.class, "c-21"}, {Act_Course_Single_Voice.class, "c-22"}};
         for (int i = 0; i < expected.length; i++) {
             row(courses, i).findViewById(R.id.clickItem).performClick();
             Intent course = next(screen);
             assertEquals(((Class<?>) expected[i][0]).getName(), course.getComponent().getClassName());
             assertEquals(expected[i][1], course.getStringExtra("product_uuid"));
-            assertEquals("s-1", course.getStringExtra("uuid_parent"));
-            assertEquals("t-1001", course.getStringExtra("uuid_train"));
+            assertEquals("pk-21", course.getStringExtra("uuid_parent"));
+            assertEquals("tr-2", course.getStringExtra("uuid_train"));
         }
 
         // The buy button hands the section and its own price (the discount where one applies) to payment.
-        String[][] buys = {{"1", "s-2", "200,000"}, {"2", "s-3", "300,000"}};
+        String[][] buys = {{"1", "pk-22", "200,000"}, {"2", "pk-23", "300,000"}};
         for (String[] buy : buys) {
             row(sections, Integer.parseInt(buy[0])).findViewById(R.id.tv_buy_course).performClick();
             Intent payment = next(screen);
             assertEquals(ActivityPayment_codeoff.class.getName(), payment.getComponent().getClassName());
             assertEquals(buy[1], payment.getStringExtra("uuid_value"));
-            assertEquals("t-1001", payment.getStringExtra("uuid_training"));
+            assertEquals("tr-2", payment.getStringExtra("uuid_training"));
             assertEquals("training", payment.getStringExtra("type_param"));
             assertEquals(buy[2], payment.getStringExtra("price"));
         }
@@ -91,9 +91,9 @@ public class TrainingTest extends StandInCase {
 
     @Test
     public void theSectionsShowTheirPriceCodes() {
-        api.store.list("purchases").add(JsonParser.parseString("{\"user_uuid\":\"u-1001\",\"section_uuid\":\"s-3\"}"));
+        api.store.list("purchases").add(JsonParser.parseString("{\"user_uuid\":\"u-1001\",\"product_uuid\":\"pk-23\"}"));
         login("tk-maryam");
-        RecyclerView sections = loaded(training("t-1001"));
+        RecyclerView sections = loaded(training("tr-2"));
         View free = row(sections, 0), discounted = row(sections, 1), paid = row(sections, 2);
         assertEquals("رایگان", text(free, R.id.tv_payed));
         assertEquals(View.GONE, free.findViewById(R.id.tv_buy_course).getVisibility());
@@ -108,7 +108,7 @@ public class TrainingTest extends StandInCase {
         }
 
         // An empty or zero discount leaves the full price to pay.
-        String[][] plain = {{"t-1002", "1", "150,000 تومان "}, {"t-1003", "0", "100,000 تومان "}};
+        String[][] plain = {{"tr-3", "1", "150,000 تومان "}, {"tr-4", "0", "100,000 تومان "}};
         for (String[] p : plain) {
             View section = row(loaded(training(p[0])), Integer.parseInt(p[1]));
             assertEquals(p[2], text(section, R.id.tv_payed));

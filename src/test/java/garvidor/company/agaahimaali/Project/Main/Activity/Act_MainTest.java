@@ -88,13 +88,13 @@ public class Act_MainTest extends StandInCase {
     @Test
     public void aGuestGetsTheWholeHomeChainAndItsSettingsAreKept() {
         Act_Main main = start();
-        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_all_train)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.rv_all_train)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_train)).getAdapter().getItemCount());
         assertFalse(shown(main, R.id.tv_name));
         assertFalse(shown(main, R.id.tv_exit));
         assertEquals("ورود و ثبت نام", text(main, R.id.tv_profile));
-        // The featured training for a guest: 7 courses to go, one user done, one learning.
-        assertEquals("7 هفته", text(main, R.id.tv_remainingWeek));
+        // The featured training for a guest: 3 courses to go, one user done, one learning.
+        assertEquals("3 هفته", text(main, R.id.tv_remainingWeek));
         assertFalse(shown(main, R.id.tv_present));
         assertEquals("1 نفر", text(main, R.id.tv_count_complete));
         assertEquals("1 نفر", text(main, R.id.tv_count_learningtrain));
@@ -120,8 +120,8 @@ public class Act_MainTest extends StandInCase {
         assertEquals("(150,000 تومان )", text(main, R.id.tv_price));
         assertEquals("2", text(main, R.id.tvCountMessage));
         assertEquals("1", text(main, R.id.tv_count_tiket));
-        assertEquals("%42", text(main, R.id.tv_present));
-        assertEquals("4 هفته", text(main, R.id.tv_remainingWeek));
+        assertEquals("%33", text(main, R.id.tv_present));
+        assertEquals("2 هفته", text(main, R.id.tv_remainingWeek));
         assertEquals("پروفایل", text(main, R.id.tv_profile));
         ClsSharedPreference preference = new ClsSharedPreference(main);
         assertEquals("AG1001", preference.getReagent_code());
@@ -138,9 +138,9 @@ public class Act_MainTest extends StandInCase {
         assertEquals(Act_Contact.class.getName(), click(main, R.id.tv_contact));
         assertEquals(Act_Login.class.getName(), click(main, R.id.tv_profile));
         main.findViewById(R.id.rl_learning).performClick();
-        assertEquals("t-1001", next(main).getStringExtra("product_uuid"));
+        assertEquals("tr-1", next(main).getStringExtra("product_uuid"));
         row((RecyclerView) main.findViewById(R.id.rv_all_train), 1).findViewById(R.id.ll_click).performClick();
-        assertEquals("t-1002", next(main).getStringExtra("product_uuid"));
+        assertEquals("tr-2", next(main).getStringExtra("product_uuid"));
         row((RecyclerView) main.findViewById(R.id.rv_train), 0).findViewById(R.id.ll_parent).performClick();
         Intent free = next(main);
         assertEquals(Act_AllFiles.class.getName(), free.getComponent().getClassName());
@@ -200,10 +200,10 @@ public class Act_MainTest extends StandInCase {
     @Test
     public void deepLinksOpenTheScreenOfTheirType() {
         Object[][] links = {
-                {"training", "t-1001", 0, Act_Train_Single.class, "product_uuid"},
-                {"category", "t-1002", 0, Act_Train_Single.class, "product_uuid"},
-                {"course", "c-2", 1, Act_Course_Single_Voice.class, "product_uuid"},
-                {"course", "c-1", 0, Act_Course.class, "product_uuid"},
+                {"training", "tr-2", 0, Act_Train_Single.class, "product_uuid"},
+                {"category", "tr-3", 0, Act_Train_Single.class, "product_uuid"},
+                {"course", "c-22", 1, Act_Course_Single_Voice.class, "product_uuid"},
+                {"course", "c-21", 0, Act_Course.class, "product_uuid"},
                 {"freeFile", "f-1-1", 0, Act_FreeCourse.class, "product_uuid"},
                 {"ticket", "m-7", 0, Act_Single_Tiket.class, "message_uuid"},
                 {"rerouting", null, 0, Act_Rerouting.class, null},
@@ -218,12 +218,12 @@ public class Act_MainTest extends StandInCase {
 
         // The payment return link reaches the home screen through Splash with the same extras.
         Act_Callback_Peyment callback = Robolectric.buildActivity(Act_Callback_Peyment.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("agahimali://payment?type_link=training&value_link=t-1003&wallet=0"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("agahimali://payment?type_link=training&value_link=tr-4&wallet=0"))).setup().get();
         Intent toSplash = next(callback);
         assertEquals(Splash.class.getName(), toSplash.getComponent().getClassName());
         Intent opened = next(Robolectric.buildActivity(Act_Main.class, new Intent().putExtras(toSplash.getExtras())).setup().get());
         assertEquals(Act_Train_Single.class.getName(), opened.getComponent().getClassName());
-        assertEquals("t-1003", opened.getStringExtra("product_uuid"));
+        assertEquals("tr-4", opened.getStringExtra("product_uuid"));
     }
 
     @Test

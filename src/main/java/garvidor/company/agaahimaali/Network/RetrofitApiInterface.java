@@ -3,7 +3,11 @@ package garvidor.company.agaahimaali.Network;
 import garvidor.company.agaahimaali.BaseModels.Ser_Message;
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
 import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
+import garvidor.company.agaahimaali.Project.AllFiles.Models.Ser_AllFiles;
 import garvidor.company.agaahimaali.Project.Course.Model.Ser_Products_Detail;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_Add;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_Check;
+import garvidor.company.agaahimaali.Project.Introduce.Model.Ser_Introduce_List;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Check_Code;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Number;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Show;
@@ -11,7 +15,15 @@ import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
+import garvidor.company.agaahimaali.Project.MoreFreeCourse.Models.Ser_SingleFreeProduct;
+import garvidor.company.agaahimaali.Project.Rerouting.Model.Ser_Rerouting;
+import garvidor.company.agaahimaali.Project.Training.Model.Ser_Train_List;
+import garvidor.company.agaahimaali.Project.Training.Model.Ser_Train_Single;
 import garvidor.company.agaahimaali.Project.Splash.Model.Ser_Check_Active;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_BuyAble_Discuss;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_DiscussTeacher;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_FreeAccount;
+import garvidor.company.agaahimaali.Project.Teacher.Model.Ser_Status_Discuss;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -58,6 +70,26 @@ public interface RetrofitApiInterface {
     @POST("Send_PushToken")
     Observable<Response<Ser_User_Update>> Send_PushToken(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("push_token") String push_token, @Field("device_id") String device_id, @Field("device_name") String device_name, @Field("device_os") int device_os, @Field("os_version") String os_version);
 
+    @FormUrlEncoded
+    @POST("getAllTrain")
+    Observable<Response<Ser_Train_List>> getAllTrain(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("getTrainSingle")
+    Observable<Response<Ser_Train_Single>> getTrainSingle(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("product_uuid") String product_uuid);
+
+    @FormUrlEncoded
+    @POST("getMoreFreeCourse")
+    Observable<Response<Ser_SingleFreeProduct>> getMoreFreeCourse(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("getFreeFiles")
+    Observable<Response<Ser_AllFiles>> getFreeFiles(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("product_uuid") String product_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getRerouting")
+    Observable<Response<Ser_Rerouting>> getRerouting(@Field("api_token") String api_token, @Field("uuid") String uuid);
+
     // Course files
     @FormUrlEncoded
     @POST("setPercentFile")
@@ -85,8 +117,62 @@ public interface RetrofitApiInterface {
     Observable<Response<Ser_Status_Change>> create_message(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("title") String title, @Field("description") String description, @Field("type_message") int type_message, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("file_uuid") String file_uuid);
 
     // Questions and teachers
+    @FormUrlEncoded
+    @POST("get_questions")
+    Observable<Response<Ser_DiscussTeacher>> get_questions(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("all") int all, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("get_question")
+    Observable<Response<Ser_Message>> get_question(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("check_canal")
+    Observable<Response<Ser_Status_Change>> check_canal(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("message_uuid") String message_uuid, @Field("answer_uuid") String answer_uuid, @Field("public_msg") int public_msg);
+
+    @FormUrlEncoded
+    @POST("answer_question")
+    Observable<Response<Ser_Status_Change>> answer_question(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("message_uuid") String message_uuid, @Field("title") String title, @Field("file_uuid") String file_uuid, @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("edit_message")
+    Observable<Response<Ser_Status_Change>> edit_message(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("message_uuid") String message_uuid, @Field("title") String title, @Field("file_uuid") String file_uuid, @Field("description") String description);
+
+    @FormUrlEncoded
+    @POST("get_teacher_discuss")
+    Observable<Response<Ser_DiscussTeacher>> get_teacher_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("check_discuss_teacher")
+    Observable<Response<Ser_Status_Discuss>> check_discuss_teacher(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("message_create_teacher")
+    Observable<Response<Ser_Status_Change>> message_create_teacher(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("title") String title, @Field("description") String description, @Field("type") int type, @Field("file") String file);
+
+    @FormUrlEncoded
+    @POST("get_buyable_discuss")
+    Observable<Response<Ser_BuyAble_Discuss>> get_buyable_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token);
+
+    @FormUrlEncoded
+    @POST("active_free_discuss")
+    Observable<Response<Ser_FreeAccount>> active_free_discuss(@Field("uuid") String uuid, @Field("api_token") String api_token);
 
     // Discussion and access
+    @FormUrlEncoded
+    @POST("get_discuss")
+    Observable<Response<Ser_Message>> get_discuss(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("product_uuid") String product_uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("Get_Introduce_list")
+    Observable<Response<Ser_Introduce_List>> Get_Introduce_list(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("product_uuid") String product_uuid);
+
+    @FormUrlEncoded
+    @POST("Submit_Introducer_Check")
+    Observable<Response<Ser_Introduce_Check>> Submit_Introducer_Check(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("Submit_Introducer_Add")
+    Observable<Response<Ser_Introduce_Add>> Submit_Introducer_Add(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("phone") String phone, @Field("product_uuid") String product_uuid);
 
     // Wallet, earnings and messages
 

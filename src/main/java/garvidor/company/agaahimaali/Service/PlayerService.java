@@ -118,10 +118,9 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         return START_NOT_STICKY;
     }
 
-    /** Loads the course (sent as "course_id", or "course_uuid" from the offline list) and starts idfile, or the course's last file. */
+    /** Loads the course ("course_id") and starts idfile, or the course's last file. */
     private void open(Intent intent, boolean first_play) {
         String course = intent.getStringExtra("course_id");
-        if (course == null) course = intent.getStringExtra("course_uuid");
         String id_file = intent.getStringExtra("idfile");
         List<Obj_File> list = courseFiles(course);
         if (list.isEmpty()) {
@@ -140,7 +139,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
         start(first_play && !TextUtils.isEmpty(time_file) ? Integer.parseInt(time_file) : 0);
     }
 
-    /** Next or previous in the course, or in the note's file list for "favfile"; both wrap round. */
+    /** Next or previous in the course (sent as "course_uuid"), or in the note's file list for "favfile"; both wrap round. */
     private void step(Intent intent, int direction) {
         String id_file = loaded ? files.get(index).getId() : null;
         List<Obj_File> list = new ArrayList<>();

@@ -5,17 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +23,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import garvidor.company.agaahimaali.Component.Global;
 import garvidor.company.agaahimaali.Data.DbAdapter;
+import garvidor.company.agaahimaali.Project.Course.Model.Obj_File;
+import garvidor.company.agaahimaali.Project.Download.Downloader;
 
 /**
  * Test fixture for playback: downloaded voice files (rows in files, files on disk, known to the
@@ -42,30 +43,18 @@ public class PlayerFixture {
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
     }
 
-    /** A downloaded file of the signed-in user u-1001, as the download code leaves it: a row and a file named by its token. */
+    /** A finished download of u-1001, as the download code leaves it: its row and its file, known to the MediaPlayer shadow. */
     public File download(String id, String course, String name, int type, int durationMs) throws IOException {
-        String token = "tok-" + id;
-        new DbAdapter(app).createDatabase();
-        SQLiteDatabase db = app.openOrCreateDatabase("agaahimaali.db", Context.MODE_PRIVATE, null);
-        ContentValues values = new ContentValues();
-        values.put("id", id);
-        values.put("id_user", "u-1001");
-        values.put("name", name);
-        values.put("time", String.valueOf(durationMs / 60000));
-        values.put("token", token);
-        values.put("type", type);
-        values.put("status", 2);
-        values.put("id_course", course);
-        values.put("name_course", "فصل " + course);
-        values.put("id_train", "t-1");
-        values.put("name_train", "دوره بورس");
-        db.insert("files", null, values);
+        Obj_File row = new Gson().fromJson("{id:'" + id + "',name:'" + name + "',type:" + type + ",token:'tok-" + id + "',time:'"
+                + durationMs / 60000 + "',status:2,id_course:'" + course + "',name_course:'فصل " + course
+                + "',id_train:'t-1',name_train:'دوره بورس'}", Obj_File.class);
+        DbAdapter db = new DbAdapter(app);
+        db.open();
+        db.INSERT_File(row, "u-1001");
         db.close();
-        File file = new File(type == 2 ? Global.GET_DIRECTORY_FILE_voice : Global.GET_DIRECTORY_FILE_encrypt, Global.namefileEncrtput(token));
+        File file = Downloader.target(row);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         return file;
     }

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.Data.DbAdapter;
 import garvidor.company.agaahimaali.Data.Obj_Current_file;
 import garvidor.company.agaahimaali.Data.Par_Music;
@@ -27,7 +26,6 @@ import garvidor.company.agaahimaali.StandInCase;
 
 public class PlayerServiceTest extends StandInCase {
     private final PlayerFixture fixture = new PlayerFixture();
-    private final ClsSharedPreference preference = new ClsSharedPreference(RuntimeEnvironment.getApplication());
     /** The broadcasts the player screen listens to: the action, and the file for player_string. */
     private final List<String> heard = new ArrayList<>();
 
@@ -60,31 +58,16 @@ public class PlayerServiceTest extends StandInCase {
 
     @Test
     public void theOfflineListStartsTheCourseWhichPlaysInOrder() {
-        // As the offline list sends it: the course under "course_uuid", the length in minutes under "time_file".
-        fixture.send(PlayerFixture.action("startservicep").putExtra("idfile", "f-1").putExtra("course_uuid", "c-1").putExtra("time_file", "2"));
+        // As the offline list sends it: the file's length in minutes under "time_file", with no first_play.
+        fixture.send(PlayerFixture.action("startservicep").putExtra("idfile", "f-1").putExtra("course_id", "c-1").putExtra("time_file", "2"));
         assertTrue(fixture.player.isReallyPlaying());
         assertEquals(0, fixture.player.getCurrentPositionRaw());
         fixture.advance(3500);
         assertEquals("f-2", lastFile().getId_file());
         fixture.advance(4000);
-        // No repeat mode: the course ends after its last file.
+        // Without a repeat mode the course ends after its last file (Act_PlayFileTest has the other two).
         assertEquals(List.of("f-1", "f-2", "pause_string"), heard);
         assertFalse(fixture.player.isReallyPlaying());
-    }
-
-    @Test
-    public void theRepeatModesAtTheLastFile() {
-        preference.set_repeat_one(true);
-        fixture.send(PlayerFixture.action("init").putExtra("idfile", "f-2").putExtra("course_id", "c-1"));
-        fixture.advance(4500);
-        assertEquals(List.of("f-2"), heard);
-        assertTrue(fixture.player.isReallyPlaying());
-
-        preference.set_repeat_one(false);
-        preference.set_repeat_all(true);
-        fixture.advance(4000);
-        assertEquals(List.of("f-2", "f-1"), heard);
-        assertTrue(fixture.player.isReallyPlaying());
     }
 
     @Test

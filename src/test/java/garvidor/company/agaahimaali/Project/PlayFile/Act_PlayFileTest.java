@@ -109,6 +109,22 @@ public class Act_PlayFileTest extends StandInCase {
     }
 
     @Test
+    public void theRepeatModesAtTheLastFile() {
+        Act_PlayFile activity = open(new Intent()).get();
+        row(activity, 1).performClick();
+        fixture.run();
+        click(activity, R.id.tvSinglePlay);
+        assertEquals("تکرار پخش تکی فایل فعال شد", ShadowToast.getTextOfLatestToast());
+        fixture.advance(91000);
+        assertEquals("درس دوم", text(activity, R.id.tv_name));
+        assertTrue(fixture.player.isReallyPlaying());
+        click(activity, R.id.tvAllPlay);
+        fixture.advance(90000);
+        assertEquals("درس اول", text(activity, R.id.tv_name));
+        assertTrue(fixture.player.isReallyPlaying());
+    }
+
+    @Test
     public void theSpeedSteps() {
         Act_PlayFile activity = open(new Intent()).get();
         click(activity, R.id.img_playstop);

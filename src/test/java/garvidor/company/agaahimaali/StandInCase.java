@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import retrofit2.Retrofit;
 
@@ -41,6 +42,8 @@ public abstract class StandInCase {
             panel = new PanelStandIn(0);
             System.setProperty("panel.url", panel.url());
         }
+        // As on a device, there is a shared storage volume (Environment.isExternalStorageManager() looks at it).
+        ShadowEnvironment.addExternalDir("storage");
         api = new ApiStandIn(0);
         new ClsSharedPreference(RuntimeEnvironment.getApplication()).setApiUrl(api.apiUrl());
         Global.applicationComponent = null;

@@ -56,7 +56,13 @@ public class ClsSharedPreference {
 
     public String get_uuid() { return get("uuid"); }
 
+    public void set_api_token(String apiToken) { put("api_token", apiToken); }
+
+    public void set_uuid(String uuid) { put("uuid", uuid); }
+
     public void set_phone(String phone) { put("phone", phone); }
+
+    public String get_phone() { return get("phone"); }
 
     public void updateUser(String name, String family) {
         preferences.edit().putString("name", name).putString("family", family).apply();

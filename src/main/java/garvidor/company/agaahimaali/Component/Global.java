@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import io.github.inflationx.viewpump.InflateResult;
@@ -74,6 +75,7 @@ public class Global extends Application {
         GET_DIRECTORY_FILE_pdf = GET_DIRECTORY_FILE_pdf_Delete = new File(GET_DIRECTORY_FILE_DELETE, "pdf").getPath();
         GET_DIRECTORY_FILE_encrypt = new File(root, "encrypt").getPath();
 
+        CustomActivityOnCrash.install(this);
         CaocConfig.Builder.create()
                 .backgroundMode(1)
                 .enabled(sharedPreference.getCheckCrashReport())

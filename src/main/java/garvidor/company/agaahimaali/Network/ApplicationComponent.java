@@ -13,11 +13,13 @@ import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Dialog_Request_Gi
 import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Request_Pay.Dialog_RequestPayDetail;
 import garvidor.company.agaahimaali.Project.Introduce.Activity.Act_Introduce_List;
 import garvidor.company.agaahimaali.Project.Introduce.Dialog.Dialog_SendPhone;
+import garvidor.company.agaahimaali.Project.Login_Activation_Register.Activation.Act_Activation;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Register.Act_Register;
 import garvidor.company.agaahimaali.Project.Main.Activity.Act_Main;
 import garvidor.company.agaahimaali.Project.Message.Activity.Message.Act_Message;
 import garvidor.company.agaahimaali.Project.Message.Activity.MessageSingle.Act_Message_Single;
 import garvidor.company.agaahimaali.Project.MoreFreeCourse.Act_MoreFreeCourse;
+import garvidor.company.agaahimaali.Project.Profile.Show.Act_Profile;
 import garvidor.company.agaahimaali.Project.Rerouting.Act_Rerouting;
 import garvidor.company.agaahimaali.Project.Single_Question.Activity.Act_Single_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Dialog.Dialog_Edit_Question;
@@ -39,6 +41,10 @@ public interface ApplicationComponent {
     void inject_check_active(Splash splash);
 
     void inject_register(Act_Register act_register);
+
+    void inject_activation(Act_Activation act_activation);
+
+    void inject_profile(Act_Profile act_profile);
 
     // Home and trainings
     void inject_first_page(Act_Main act_main);

@@ -41,6 +41,10 @@ public interface RetrofitApiInterface {
     @POST("show")
     Observable<Response<Ser_User_Show>> show(@Field("mobile") String mobile, @Field("api_token") String api_token);
 
+    @FormUrlEncoded
+    @POST("update_user")
+    Observable<Response<Ser_User_Update>> update_user(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("name") String name, @Field("family") String family, @Field("reagent_code") String reagent_code, @Field("assist_agent_uuid") String assist_agent_uuid);
+
     // Home and trainings
     @FormUrlEncoded
     @POST("getDataHome")

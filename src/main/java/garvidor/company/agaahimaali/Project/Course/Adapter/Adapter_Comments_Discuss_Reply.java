@@ -138,7 +138,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                         listimage.add(urlImage);
                         Intent intent = new Intent(continst, Act_ShowPic_adpter.class);
                         intent.putExtra("img_count", 1);
-                        intent.putExtra("img_position", 1);
+                        intent.putExtra("img_position", 0);
                         intent.putStringArrayListExtra("img_url", listimage);
                         continst.startActivity(intent);
                     });

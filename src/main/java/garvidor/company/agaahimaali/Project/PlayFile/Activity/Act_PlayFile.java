@@ -689,7 +689,7 @@ public void iv_image() {
     list_photo.add(img);
     Intent intent = new Intent(contInst, Act_ShowPic_adpter.class);
     intent.putExtra("img_count",1);
-    intent.putExtra("img_position",1);
+    intent.putExtra("img_position",0);
     intent.putStringArrayListExtra("img_url",list_photo);
     startActivity(intent);
 }

@@ -285,7 +285,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
 
                     Intent intent = new Intent(continst, Act_ShowPic_adpter.class);
                     intent.putExtra("img_count",1);
-                    intent.putExtra("img_position",1);
+                    intent.putExtra("img_position",0);
                     intent.putStringArrayListExtra("img_url",img_url);
                     continst.startActivity(intent);
                 });

@@ -24,7 +24,8 @@ import garvidor.company.agaahimaali.Project.Splash.Splash;
 /**
  * The start (README): not a test. Without -Dscreen it launches Splash against the panel stand-in; with
  * -Dscreen=<class under garvidor.company.agaahimaali> it starts that screen behind the check, with the
- * API setting pointed at the API stand-in (-Dextras=key=value,... become string extras). It prints the
+ * API setting pointed at the API stand-in (-Dextras=key=value,... become string extras; -Dtoken=tk-maryam signs
+ * in as that seeded user first). It prints the
  * screen's class and visible texts and writes its window to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class AppStart extends StandInCase {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", "");
+        if (!System.getProperty("token", "").isEmpty()) login(System.getProperty("token"));
         Class<?> type = screen.isEmpty() ? Splash.class : Class.forName("garvidor.company.agaahimaali." + screen);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         for (String pair : System.getProperty("extras", "").split(",")) {

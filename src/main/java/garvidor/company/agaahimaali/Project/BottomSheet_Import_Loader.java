@@ -59,6 +59,8 @@ public class BottomSheet_Import_Loader extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         CoordinatorLayout.LayoutParams layoutParams =(CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
+        if (behavior instanceof BottomSheetBehavior)
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
     }
 
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {

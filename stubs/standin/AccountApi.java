@@ -2,18 +2,14 @@
 // profile and registration). SMS can't be had: store_number keeps the code on the user and logs it.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 
 import standin.ApiStandIn.Reply;
 
 final class AccountApi {
-    /** Devices one user may have activated; one more gets 409. */
-    static final int MAX_DEVICES = 2;
     /** Wrong codes one address may send; after that it gets 413. */
     static final int MAX_FAILED_CODES = 5;
     /** Codes one user may ask for until one is used; after that 413. */
@@ -71,12 +67,22 @@ final class AccountApi {
                 failed.addProperty("count", number(failed, "count") + 1);
                 return new Reply(406, null);
             }
-            if (!user.has("devices")) user.add("devices", new JsonArray());
-            JsonArray devices = user.getAsJsonArray("devices");
-            JsonElement device = new JsonPrimitive(req.get("device_id"));
-            if (!devices.contains(device)) {
-                if (devices.size() >= MAX_DEVICES) return new Reply(409, null);
-                devices.add(device);
+            // The devices list and its limit are the ones the home calls check (HomeApi).
+            int devices = 0;
+            boolean known = false;
+            for (JsonElement e : store.list("devices")) {
+                JsonObject d = e.getAsJsonObject();
+                if (d.get("user_uuid").getAsString().equals(user.get("uuid").getAsString())) {
+                    devices++;
+                    known |= d.get("device_id").getAsString().equals(req.get("device_id"));
+                }
+            }
+            if (!known) {
+                if (devices >= store.data.getAsJsonObject("home_settings").get("limited_device").getAsInt()) return new Reply(409, null);
+                JsonObject device = new JsonObject();
+                device.add("user_uuid", user.get("uuid"));
+                device.addProperty("device_id", req.get("device_id"));
+                store.list("devices").add(device);
             }
             user.remove("sms_code");
             user.addProperty("codes_sent", 0);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -120,10 +119,12 @@ public class LoginTest extends StandInCase {
 
     @Test
     public void aThirdDeviceAndABlockedUserAreRefused() {
-        JsonArray devices = new JsonArray();
-        devices.add("phone-1");
-        devices.add("tablet-1");
-        user("9121111111").add("devices", devices);
+        for (String id : new String[]{"phone-1", "tablet-1"}) {
+            JsonObject device = new JsonObject();
+            device.addProperty("user_uuid", "u-1001");
+            device.addProperty("device_id", id);
+            api.store.list("devices").add(device);
+        }
         Act_Activation activity = activation("9121111111");
         enterCode(activity, user("9121111111").get("sms_code").getAsString());
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

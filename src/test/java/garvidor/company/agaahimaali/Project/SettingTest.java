@@ -73,6 +73,8 @@ public class SettingTest extends StandInCase {
         assertFalse(CustomActivityOnCrash.getConfig().isEnabled());
         ((Switch) open().findViewById(R.id.scCrash)).setChecked(true);
         assertTrue(CustomActivityOnCrash.getConfig().isEnabled());
+        // The library handles a crash (its last step, ending the process, is a no-op in the tests).
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
     }
 
     @Test

@@ -94,6 +94,8 @@ public class ClsSharedPreference {
 
     public void setgift_mine(boolean giftMine) { put("gift_mine", giftMine); }
 
+    public boolean getgift_mine() { return preferences.getBoolean("gift_mine", false); }
+
     public void set_auto_download(boolean autoDownload) { put("auto_download", autoDownload); }
 
     public boolean get_auto_download() { return preferences.getBoolean("auto_download", false); }

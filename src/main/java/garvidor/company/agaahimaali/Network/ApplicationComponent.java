@@ -5,6 +5,7 @@ import garvidor.company.agaahimaali.Project.AllFiles.Act_AllFiles;
 import garvidor.company.agaahimaali.Project.All_Tickets.Act_All_Tickets_Supporter;
 import garvidor.company.agaahimaali.Project.Course.Activity.Act_Discuss;
 import garvidor.company.agaahimaali.Project.Dialog_answer.Dialog_Answer_Question;
+import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Earns_Money.Act_Earns_Money;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Last_Pay_Details.Act_LastPayDetails;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Request_Pay_Details.Act_RequestPayDetails;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.SubSet.Act_SubSet;
@@ -30,7 +31,9 @@ import garvidor.company.agaahimaali.Project.Tiket.Activity.Detail.Act_Deatil_Tik
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Repeat_Tiket.Act_Reapitive_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Search.Act_Search_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.payment_codeoff.ActivityPayment_codeoff;
 import garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.wallet_charge.Act_WalletCharge;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Dialog.Dialog_Codeoff;
 
 @ApplicationScope
 @Component(dependencies = NetComponent.class, modules = ApplicationModule.class)
@@ -101,6 +104,12 @@ public interface ApplicationComponent {
     void inject_Message(Act_Message act_message);
 
     void inject_message_single(Act_Message_Single act_message_single);
+
+    void inject_earns_money(Act_Earns_Money act_earns_money);
+
+    void inject_payment_codeoff(ActivityPayment_codeoff activityPayment_codeoff);
+
+    void inject_codeoff(Dialog_Codeoff dialog_codeoff);
 
     // Shared
 }

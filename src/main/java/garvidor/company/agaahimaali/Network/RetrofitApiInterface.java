@@ -4,6 +4,11 @@ import garvidor.company.agaahimaali.BaseModels.Ser_Message;
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
 import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
 import garvidor.company.agaahimaali.Project.Course.Model.Ser_Products_Detail;
+import garvidor.company.agaahimaali.Project.Earns_Money.model.Obj_UnRequestableReasonModel;
+import garvidor.company.agaahimaali.Project.Earns_Money.model.Ser_Earning;
+import garvidor.company.agaahimaali.Project.Earns_Money.model.Ser_Last_Pay;
+import garvidor.company.agaahimaali.Project.Earns_Money.model.Ser_Pay_Detail;
+import garvidor.company.agaahimaali.Project.Earns_Money.model.Ser_Subset;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Check_Code;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Number;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_User_Show;
@@ -11,7 +16,12 @@ import garvidor.company.agaahimaali.Project.Login_Activation_Register.Model.Ser_
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
+import garvidor.company.agaahimaali.Project.Message.Model.Ser_Message_Detail;
 import garvidor.company.agaahimaali.Project.Splash.Model.Ser_Check_Active;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Model.Ser_Banks;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Model.Ser_Code_Off;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Model.Ser_History_Wallet;
+import garvidor.company.agaahimaali.Project.Wallet_Payment.Model.Ser_Submit_Payment;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -89,6 +99,61 @@ public interface RetrofitApiInterface {
     // Discussion and access
 
     // Wallet, earnings and messages
+    @FormUrlEncoded
+    @POST("getHistoryWallet")
+    Observable<Response<Ser_History_Wallet>> getHistoryWallet(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("charge")
+    Observable<Response<Ser_Submit_Payment>> charge(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("uuid_value") String uuid_value, @Field("type_param") String type_param, @Field("type") int type, @Field("price") String price, @Field("code") String code, @Field("assist_agent_uuid") String assist_agent_uuid, @Field("uuid_bank") String uuid_bank);
+
+    @FormUrlEncoded
+    @POST("getBanks")
+    Observable<Response<Ser_Banks>> getBanks(@Field("api_token") String api_token, @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("checkCodeOff")
+    Observable<Response<Ser_Code_Off>> checkCodeOff(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("uuid_value") String uuid_value, @Field("type_param") String type_param, @Field("price") String price, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("payWallet")
+    Observable<Response<Ser_Code_Off>> payWallet(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("uuid_value") String uuid_value, @Field("type_param") String type_param, @Field("price") String price, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("getEarning")
+    Observable<Response<Ser_Earning>> getEarning(@Field("api_token") String api_token, @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("getLastPayment")
+    Observable<Response<Ser_Last_Pay>> getLastPayment(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getRequestableList")
+    Observable<Response<Ser_Pay_Detail>> getRequestableList(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getUnRequestableList")
+    Observable<Response<Ser_Pay_Detail>> getUnRequestableList(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getUnRequestableReason")
+    Observable<Response<Obj_UnRequestableReasonModel>> getUnRequestableReason(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("id") int id);
+
+    @FormUrlEncoded
+    @POST("getSubset")
+    Observable<Response<Ser_Subset>> getSubset(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("giftRequest")
+    Observable<Response<Ser_Status_Change>> giftRequest(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("sheba_number") String sheba_number, @Field("card_number") String card_number, @Field("price") String price);
+
+    @FormUrlEncoded
+    @POST("getMessages")
+    Observable<Response<Ser_Message>> getMessages(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("getMessageSingle")
+    Observable<Response<Ser_Message_Detail>> getMessageSingle(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("message_uuid") String message_uuid);
 
     // Shared
 }

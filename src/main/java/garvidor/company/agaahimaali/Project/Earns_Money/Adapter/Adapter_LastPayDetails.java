@@ -81,7 +81,7 @@ public class Adapter_LastPayDetails extends RecyclerView.Adapter<Adapter_LastPay
             images.add(listinfo.get(position).getFile());
             Intent i = new Intent(context, Act_ShowPic_adpter.class);
             i.putExtra("img_count", 1);
-            i.putExtra("img_position", 1);
+            i.putExtra("img_position", 0);
             i.putStringArrayListExtra("img_url", images);
             context.startActivity(i);
         });

@@ -154,8 +154,7 @@ public class Act_WalletCharge extends AppCompatActivity implements WalletView , 
         listinfo_bank=new ArrayList<>();
         adapter_bank=new Adapter_Bank(contInst);
         // Reverse layout puts the first bank at the end of the horizontal row.
-        mLayoutManager = new LinearLayoutManager(contInst, RecyclerView.HORIZONTAL,true);
-        rv_bank.setLayoutManager(mLayoutManager);
+        rv_bank.setLayoutManager(new LinearLayoutManager(contInst, RecyclerView.HORIZONTAL,true));
 
         rv_bank.setHasFixedSize(true);
         rv_bank.setNestedScrollingEnabled(true);

@@ -85,6 +85,8 @@ final class WalletApi {
         // Earnings
         api.on("getEarning", req -> signedIn(store, req, u -> {
             JsonObject rules = store.data.getAsJsonObject("earning_rules");
+            // The numbers of the last withdrawal fill the next one.
+            List<JsonObject> last = mine(store, "payouts", u);
             JsonArray myEarns = new JsonArray();
             for (JsonObject c : first(mine(store, "commissions", u), PER_PAGE)) myEarns.add(commission(c));
             Map<String, Integer> sums = new LinkedHashMap<>();
@@ -101,7 +103,8 @@ final class WalletApi {
             return ApiStandIn.Reply.ok(obj("data", obj("reagent_code", u.get("reagent_code"),
                     "reagent_description", rules.get("reagent_description"), "reagent_rule", rules.get("reagent_rule"),
                     "gift_price", String.valueOf(giftPrice(store, u)), "minimum_request", rules.get("minimum_request"),
-                    "card_number", text(u, "card_number"), "sheba_number", text(u, "sheba_number"),
+                    "card_number", last.isEmpty() ? "" : text(last.get(0), "card_number"),
+                    "sheba_number", last.isEmpty() ? "" : text(last.get(0), "sheba_number"),
                     "my_earns", myEarns, "top_sellers", top)));
         }));
         api.on("getLastPayment", req -> signedIn(store, req, u -> {
@@ -141,8 +144,6 @@ final class WalletApi {
             if (refusal != null) return ApiStandIn.Reply.ok(obj("status", false, "message", refusal));
             store.list("payouts").add(obj("id", store.newId(), "user", u.get("uuid"), "status", 0, "requestPrice", String.valueOf(price),
                     "payedPrice", JsonNull.INSTANCE, "payedDate", today(), "file", JsonNull.INSTANCE, "card_number", card, "sheba_number", sheba));
-            u.addProperty("card_number", card);
-            u.addProperty("sheba_number", sheba);
             return ApiStandIn.Reply.ok(obj("status", true, "message", "درخواست ثبت شد"));
         }));
 

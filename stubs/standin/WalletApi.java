@@ -37,7 +37,7 @@ final class WalletApi {
         api.on("getBanks", req -> signedIn(store, req, u ->
                 ApiStandIn.Reply.ok(obj("banks", store.list("banks"), "wallet", u.get("wallet").getAsString()))));
         api.on("checkCodeOff", req -> signedIn(store, req, u -> {
-            Integer price = amount(req.get("price"));
+            Integer price = price(store, req);
             if (price == null) return new ApiStandIn.Reply(406, null);
             JsonObject code = discount(store, req);
             return ApiStandIn.Reply.ok(code == null
@@ -45,7 +45,7 @@ final class WalletApi {
                     : obj("status", true, "message", "کد تخفیف اعمال شد", "price", String.valueOf(lowered(price, code))));
         }));
         api.on("payWallet", req -> signedIn(store, req, u -> {
-            Integer price = amount(req.get("price"));
+            Integer price = price(store, req);
             if (price == null) return new ApiStandIn.Reply(406, null);
             JsonObject code = discount(store, req);
             int pay = code == null ? price : lowered(price, code);
@@ -56,13 +56,13 @@ final class WalletApi {
             u.addProperty("wallet", wallet - pay);
             store.list("wallet_history").add(obj("user", u.get("uuid"), "type", req.get("type_param").equals("discuss") ? 5 : 2,
                     "price", String.valueOf(pay), "date", today()));
-            store.list("purchases").add(obj("user", u.get("uuid"), "uuid_value", req.get("uuid_value"),
+            store.list("purchases").add(obj("user_uuid", u.get("uuid"), "product_uuid", req.get("uuid_value"),
                     "type_param", req.get("type_param"), "price", pay));
             return ApiStandIn.Reply.ok(obj("status", true, "message", "پرداخت با موفقیت انجام شد", "wallet", String.valueOf(wallet - pay)));
         }));
         api.on("charge", req -> signedIn(store, req, u -> {
-            Integer price = amount(req.get("price"));
             boolean walletCharge = req.getInt("type", 0) == 2;
+            Integer price = walletCharge ? amount(req.get("price")) : price(store, req);
             if (price == null || walletCharge && (price < 5000 || price > 10000000)) return new ApiStandIn.Reply(406, null);
             JsonObject bank = store.find("banks", "uuid", req.get("uuid_bank"));
             if (bank == null) return new ApiStandIn.Reply(406, null);
@@ -226,6 +226,14 @@ final class WalletApi {
 
     private static int lowered(int price, JsonObject code) {
         return price - price * code.get("percent").getAsInt() / 100;
+    }
+
+    /** The product's own price where the store knows it (a training section, a question plan), else the one sent. */
+    private static Integer price(Store store, ApiStandIn.Req req) {
+        JsonObject section = store.find("products", "uuid", req.get("uuid_value"));
+        if (section != null && section.has("price")) return amount(section.get("price").getAsString());
+        JsonObject plan = store.find("discuss_plans", "uuid", req.get("uuid_value"));
+        return amount(plan != null ? plan.get("description").getAsString() : req.get("price"));
     }
 
     private static Integer amount(String value) {

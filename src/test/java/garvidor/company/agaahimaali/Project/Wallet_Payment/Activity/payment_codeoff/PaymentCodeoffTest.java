@@ -80,7 +80,7 @@ public class PaymentCodeoffTest extends StandInCase {
         pay.findViewById(R.id.tv_pay_wallet).performClick();
         waitUntil(pay::isFinishing);
         assertEquals("50000", new ClsSharedPreference(RuntimeEnvironment.getApplication()).getwallet());
-        assertEquals("plan-30", api.store.list("purchases").get(0).getAsJsonObject().get("uuid_value").getAsString());
+        assertEquals("plan-30", api.store.list("purchases").get(0).getAsJsonObject().get("product_uuid").getAsString());
         assertEquals(5, api.store.list("wallet_history").get(0).getAsJsonObject().get("type").getAsInt());
     }
 }

@@ -64,7 +64,6 @@ public class Act_Earns_Money extends AppCompatActivity implements WayEarnsView, 
      * Opens the withdrawal dialog with the balance, the minimum and the numbers used last time.
      */
     public void tv_request_gift() {
-        if (earning == null) return;
         Intent intent = new Intent(continst, Dialog_Request_Gift.class);
         intent.putExtra("sheba_number", earning.getSheba_number());
         intent.putExtra("card_number", earning.getCard_number());

@@ -54,7 +54,7 @@ final class WalletApi {
                 return ApiStandIn.Reply.ok(obj("status", false, "message", "موجودی کیف پول کافی نیست", "wallet", String.valueOf(wallet)));
             }
             u.addProperty("wallet", wallet - pay);
-            store.list("wallet_history").add(obj("user", u.get("uuid"), "type", req.get("type_param").equals("discuss") ? 5 : 2,
+            store.list("wallet_history").add(obj("user_uuid", u.get("uuid"), "type", req.get("type_param").equals("discuss") ? 5 : 2,
                     "price", String.valueOf(pay), "date", today()));
             store.list("purchases").add(obj("user_uuid", u.get("uuid"), "product_uuid", req.get("uuid_value"),
                     "type_param", req.get("type_param"), "price", pay));
@@ -69,7 +69,7 @@ final class WalletApi {
             JsonObject code = walletCharge ? null : discount(store, req);
             int pay = code == null ? price : lowered(price, code);
             int id = store.newId();
-            store.list("bank_payments").add(obj("id", id, "user", u.get("uuid"), "type", req.getInt("type", 0), "price", pay,
+            store.list("bank_payments").add(obj("id", id, "user_uuid", u.get("uuid"), "type", req.getInt("type", 0), "price", pay,
                     "uuid_value", req.get("uuid_value"), "type_param", req.get("type_param"), "bank", bank.get("uuid"),
                     "assist_agent_uuid", req.get("assist_agent_uuid"), "status", "unpaid"));
             // The way back to the app, parameters by position: type_link, value_link, wallet, status, audioCourse.
@@ -92,7 +92,7 @@ final class WalletApi {
             Map<String, Integer> sums = new LinkedHashMap<>();
             for (JsonElement e : store.list("commissions")) {
                 JsonObject c = e.getAsJsonObject();
-                sums.merge(c.get("user").getAsString(), c.get("myPrice").getAsInt(), Integer::sum);
+                sums.merge(c.get("user_uuid").getAsString(), c.get("myPrice").getAsInt(), Integer::sum);
             }
             JsonArray top = new JsonArray();
             sums.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(PER_PAGE).forEach(s -> {
@@ -124,7 +124,7 @@ final class WalletApi {
                 filter(mine(store, "commissions", u), c -> !c.get("requestable").getAsBoolean()), "list", "per_page", WalletApi::commission))));
         api.on("getUnRequestableReason", req -> signedIn(store, req, u -> {
             JsonObject c = store.find("commissions", "id", req.get("id"));
-            if (c == null || !c.get("user").equals(u.get("uuid")) || c.get("requestable").getAsBoolean()) return new ApiStandIn.Reply(406, null);
+            if (c == null || !c.get("user_uuid").equals(u.get("uuid")) || c.get("requestable").getAsBoolean()) return new ApiStandIn.Reply(406, null);
             return ApiStandIn.Reply.ok(obj("message", c.get("reason")));
         }));
         api.on("getSubset", req -> signedIn(store, req, u -> ApiStandIn.Reply.ok(page(req, mine(store, "referrals", u), "data", "per_page",
@@ -142,20 +142,20 @@ final class WalletApi {
                     : price == null || price < minimum ? "حداقل مبلغ درخواست " + String.format("%,d", minimum) + " تومان است"
                     : price > gift ? "مبلغ درخواست از موجودی شما بیشتر است" : null;
             if (refusal != null) return ApiStandIn.Reply.ok(obj("status", false, "message", refusal));
-            store.list("payouts").add(obj("id", store.newId(), "user", u.get("uuid"), "status", 0, "requestPrice", String.valueOf(price),
+            store.list("payouts").add(obj("id", store.newId(), "user_uuid", u.get("uuid"), "status", 0, "requestPrice", String.valueOf(price),
                     "payedPrice", JsonNull.INSTANCE, "payedDate", today(), "file", JsonNull.INSTANCE, "card_number", card, "sheba_number", sheba));
             return ApiStandIn.Reply.ok(obj("status", true, "message", "درخواست ثبت شد"));
         }));
 
         // Messages
-        api.on("getMessages", req -> signedIn(store, req, u -> ApiStandIn.Reply.ok(page(req, mine(store, "inbox", u), "data", "perPage",
+        api.on("getMessages", req -> signedIn(store, req, u -> ApiStandIn.Reply.ok(page(req, mine(store, "messages", u), "data", "perPage",
                 m -> obj("uuid", m.get("uuid"), "title", m.get("title"), "summary", m.get("summary"),
-                        "created_at", m.get("created_at"), "status", m.get("status"))))));
+                        "created_at", m.get("created_at"), "status", m.get("seen"))))));
         api.on("getMessageSingle", req -> signedIn(store, req, u -> {
-            JsonObject m = store.find("inbox", "uuid", req.get("message_uuid"));
-            if (m == null || !m.get("user").equals(u.get("uuid"))) return new ApiStandIn.Reply(406, null);
-            m.addProperty("status", 1);
-            int unread = filter(mine(store, "inbox", u), x -> x.get("status").getAsInt() == 0).size();
+            JsonObject m = store.find("messages", "uuid", req.get("message_uuid"));
+            if (m == null || !m.get("user_uuid").equals(u.get("uuid"))) return new ApiStandIn.Reply(406, null);
+            m.addProperty("seen", 1);
+            int unread = filter(mine(store, "messages", u), x -> x.get("seen").getAsInt() == 0).size();
             return ApiStandIn.Reply.ok(obj("data", obj("title", m.get("title"), "description", m.get("description"),
                     "created_at", m.get("created_at"), "messageCount", unread,
                     "message_action", m.has("action") ? m.get("action") : JsonNull.INSTANCE)));
@@ -177,7 +177,7 @@ final class WalletApi {
     private static List<JsonObject> mine(Store store, String list, JsonObject u) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : store.list(list)) {
-            if (e.getAsJsonObject().get("user").equals(u.get("uuid"))) items.add(0, e.getAsJsonObject());
+            if (e.getAsJsonObject().get("user_uuid").equals(u.get("uuid"))) items.add(0, e.getAsJsonObject());
         }
         return items;
     }

@@ -24,16 +24,16 @@ public class MessageTest extends StandInCase {
 
     @Test
     public void theInboxIsPagedMarksUnreadMessagesAndOpensOne() {
-        login("tk-maryam");
+        login("tk-ali");
         for (int i = 0; i < 12; i++) {
             JsonObject message = new JsonObject();
             message.addProperty("uuid", "news-" + i);
-            message.addProperty("user", "u-1001");
+            message.addProperty("user_uuid", "u-1002");
             message.addProperty("title", "خبر " + i);
             message.addProperty("summary", "");
             message.addProperty("created_at", "2024/06/01");
-            message.addProperty("status", 1);
-            api.store.list("inbox").add(message);
+            message.addProperty("seen", 1);
+            api.store.list("messages").add(message);
         }
         Act_Message inbox = Robolectric.buildActivity(Act_Message.class).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rvList);
@@ -52,7 +52,7 @@ public class MessageTest extends StandInCase {
         unread.itemView.performClick();
         Intent single = shadowOf(inbox).getNextStartedActivity();
         assertEquals(Act_Message_Single.class.getName(), single.getComponent().getClassName());
-        assertEquals("msg-3", single.getStringExtra("message_uuid"));
+        assertEquals("msg-4", single.getStringExtra("message_uuid"));
         list.getAdapter().bindViewHolder(unread, 12);
         assertEquals(View.INVISIBLE, unread.itemView.findViewById(R.id.tvCountProduct).getVisibility());
     }

@@ -27,20 +27,20 @@ public class MessageSingleTest extends StandInCase {
 
     @Test
     public void aMessageOpensWhatItNamesAndTheUnreadCountIsKeptForTheHomeBadge() {
-        login("tk-maryam");
+        login("tk-ali");
         ClsSharedPreference preference = new ClsSharedPreference(RuntimeEnvironment.getApplication());
-        Act_Message_Single site = open("msg-3", "راهنمای سایت");
+        Act_Message_Single site = open("msg-4", "راهنمای سایت");
         assertEquals(View.VISIBLE, site.findViewById(R.id.rl_submit).getVisibility());
         assertEquals("ورود به سایت", ((TextView) site.findViewById(R.id.tv_submit)).getText().toString());
         assertEquals(1, preference.getMessageCount());
         site.findViewById(R.id.tv_submit).performClick();
         assertEquals("http://www.agaahimaali.example/faq", shadowOf(site).getNextStartedActivity().getDataString());
 
-        Act_Message_Single training = open("msg-2", "دوره تازه");
+        Act_Message_Single training = open("msg-3", "دوره تازه");
         assertEquals(0, preference.getMessageCount());
         training.findViewById(R.id.tv_submit).performClick();
         Intent next = shadowOf(training).getNextStartedActivity();
         assertEquals(Act_Train_Single.class.getName(), next.getComponent().getClassName());
-        assertEquals("tr-2001", next.getStringExtra("product_uuid"));
+        assertEquals("tr-1", next.getStringExtra("product_uuid"));
     }
 }

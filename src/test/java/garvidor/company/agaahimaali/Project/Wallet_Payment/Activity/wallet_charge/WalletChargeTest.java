@@ -40,7 +40,7 @@ public class WalletChargeTest extends StandInCase {
         int[] types = {0, 1, 2, 3, 5};
         for (int i = 0; i < rows; i++) {
             JsonObject row = new JsonObject();
-            row.addProperty("user", "u-1001");
+            row.addProperty("user_uuid", "u-1001");
             row.addProperty("type", types[i % types.length]);
             row.addProperty("price", String.valueOf(10000 + i));
             row.addProperty("date", "2024/05/01");

@@ -74,7 +74,9 @@ final class WalletApi {
                     "assist_agent_uuid", req.get("assist_agent_uuid"), "status", "unpaid"));
             // The way back to the app, parameters by position: type_link, value_link, wallet, status, audioCourse.
             String typeLink = walletCharge ? "wallet" : req.get("type_param").equals("discuss") ? "buyableDiscuss" : req.get("type_param");
-            String back = "agahimali://payment?type_link=" + typeLink + "&value_link=" + req.get("uuid_value")
+            JsonObject section = store.find("products", "uuid", req.get("uuid_value"));
+            String value = section != null && section.has("training_uuid") ? section.get("training_uuid").getAsString() : req.get("uuid_value");
+            String back = "agahimali://payment?type_link=" + typeLink + "&value_link=" + value
                     + "&wallet=" + u.get("wallet").getAsString() + "&status=0&audioCourse=0";
             String page = "<html><body dir=\"rtl\"><h3>" + bank.get("title").getAsString() + "</h3><p>مبلغ " + pay
                     + " تومان</p><p>پرداخت انجام نشد.</p><a href=\"" + back + "\">بازگشت به برنامه</a></body></html>";

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,10 @@ public abstract class StandInCase {
         }
         // As on a device, there is a shared storage volume (Environment.isExternalStorageManager() looks at it).
         ShadowEnvironment.addExternalDir("storage");
+        // FileProvider keeps the folders it read in a static map, which outlives a test's folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         api = new ApiStandIn(0);
         new ClsSharedPreference(RuntimeEnvironment.getApplication()).setApiUrl(api.apiUrl());
         Global.applicationComponent = null;

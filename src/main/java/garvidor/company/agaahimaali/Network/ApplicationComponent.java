@@ -30,6 +30,7 @@ import garvidor.company.agaahimaali.Project.Tiket.Activity.Detail.Act_Deatil_Tik
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Repeat_Tiket.Act_Reapitive_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Search.Act_Search_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
+import garvidor.company.agaahimaali.Project.Tiket.Activity.Single.Act_Single_Tiket;
 import garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.wallet_charge.Act_WalletCharge;
 
 @ApplicationScope
@@ -62,6 +63,8 @@ public interface ApplicationComponent {
     void inject_list_tiket(Act_Deatil_Tiket act_deatil_tiket);
 
     void inject_list_allTicket(Act_All_Tickets_Supporter act_all_tickets_supporter);
+
+    void inject_single_tiket(Act_Single_Tiket act_single_tiket);
 
     // Questions and teachers
     void inject_Singlequestion_list(Act_Single_Question_List act_single_question_list);

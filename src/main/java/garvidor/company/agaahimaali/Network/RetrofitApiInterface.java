@@ -1,5 +1,6 @@
 package garvidor.company.agaahimaali.Network;
 
+import garvidor.company.agaahimaali.BaseModels.Ser_Category;
 import garvidor.company.agaahimaali.BaseModels.Ser_Message;
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
 import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
@@ -12,6 +13,10 @@ import garvidor.company.agaahimaali.Project.Main.Model.Ser_First_Page;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_FreeProduct;
 import garvidor.company.agaahimaali.Project.Main.Model.Ser_Product_Progress;
 import garvidor.company.agaahimaali.Project.Splash.Model.Ser_Check_Active;
+import garvidor.company.agaahimaali.Project.Tiket.Model.Ser_Messagelist_Tiket;
+import garvidor.company.agaahimaali.Project.Tiket.Model.Ser_Search_ticket;
+import garvidor.company.agaahimaali.Project.Tiket.Model.Ser_SendTiket;
+import garvidor.company.agaahimaali.Project.Tiket.Model.Ser_Single_Question;
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -83,6 +88,38 @@ public interface RetrofitApiInterface {
     @FormUrlEncoded
     @POST("create_message")
     Observable<Response<Ser_Status_Change>> create_message(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("title") String title, @Field("description") String description, @Field("type_message") int type_message, @Field("messageTitle_uuid") String messageTitle_uuid, @Field("file_uuid") String file_uuid);
+
+    @FormUrlEncoded
+    @POST("get_question_tiket")
+    Observable<Response<Ser_SendTiket>> get_question_tiket(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("get_frequentlyQuestion")
+    Observable<Response<Ser_Single_Question>> get_frequentlyQuestion(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("tiket_uuid") String tiket_uuid);
+
+    @FormUrlEncoded
+    @POST("search_tiket")
+    Observable<Response<Ser_Search_ticket>> search_tiket(@Field("uuid") String uuid, @Field("api_token") String api_token, @Field("value") String value, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("get_message_list")
+    Observable<Response<Ser_Messagelist_Tiket>> get_message_list(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("type") int type, @Field("page") int page);
+
+    @FormUrlEncoded
+    @POST("get_single_tiket")
+    Observable<Response<Ser_Message>> get_single_tiket(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("message_uuid") String message_uuid);
+
+    @FormUrlEncoded
+    @POST("get_category")
+    Observable<Response<Ser_Category>> get_category(@Field("api_token") String api_token, @Field("uuid") String uuid);
+
+    @FormUrlEncoded
+    @POST("create_messageTitle_text")
+    Observable<Response<Ser_Status_Change>> create_messageTitle_text(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("parent_uuid") String parent_uuid, @Field("title") String title, @Field("description") String description, @Field("type_message") int type_message, @Field("is_public") int is_public);
+
+    @Multipart
+    @POST("create_messageTitle_file")
+    Observable<Response<Ser_Status_Change>> create_messageTitle_file(@Part("api_token") RequestBody api_token, @Part("uuid") RequestBody uuid, @Part("parent_uuid") RequestBody parent_uuid, @Part("title") RequestBody title, @Part("description") RequestBody description, @Part("type") RequestBody type, @Part("type_message") RequestBody type_message, @Part("is_public") RequestBody is_public, @Part MultipartBody.Part file);
 
     // Questions and teachers
 

@@ -33,6 +33,7 @@ import garvidor.company.agaahimaali.Network.RetrofitApiInterface;
 import garvidor.company.agaahimaali.Project.All_Tickets.Adapters.Adapter_AllTickets;
 import garvidor.company.agaahimaali.Project.Splash.Splash;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Detail.DeatilTiketPresenter;
+import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Detail.DeatilTiketView;
 import garvidor.company.agaahimaali.Project.Tiket.Model.Ser_Messagelist_Tiket;
 import garvidor.company.agaahimaali.R;
@@ -280,6 +281,17 @@ public class Act_All_Tickets_Supporter extends AppCompatActivity implements Deat
         tvRetry = (CustomTextView)findViewById( R.id.tvRetry );
         rlRetry = (RelativeLayout)findViewById( R.id.rlRetry );
         fab = (FloatingActionButton)findViewById( R.id.fab );
+        ivBack.setOnClickListener(view -> finish());
+        tvAllTryconnection.setOnClickListener(view -> getData());
+        tvRetry.setOnClickListener(view -> getData());
+        fabCreate.setOnClickListener(view -> fab());
+        fab.setOnClickListener(view -> fab());
+    }
+
+    public void fab() {
+        Intent intent = new Intent(context, Act_Send_Tiket.class);
+        intent.putExtra("type_tiket", "tiket");
+        startActivity(intent);
     }
 
 }

@@ -52,7 +52,7 @@ public class UploadQuestionPresenter {
     public void UploadFile(String api_token, String uuid, Uri file, File image, String type) {
         Uri uri = image != null ? Uri.fromFile(image) : file;
         uploadQuestionView.showWaitUploadMedia();
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", uri.getLastPathSegment(), new ProgressBody(uri));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", uri.getLastPathSegment(), new ProgressBody(context, uri, uploadQuestionView::showWait_percent));
         retrofitApiInterface.upload_file(RequestBody.create(TEXT, api_token), RequestBody.create(TEXT, uuid), RequestBody.create(TEXT, type), part)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -136,11 +136,20 @@ public class UploadQuestionPresenter {
     }
 
     /** The file's bytes, from a path or through the ContentResolver, counting what has been written. */
-    private class ProgressBody extends RequestBody {
-        private final Uri uri;
+    public static class ProgressBody extends RequestBody {
+        /** Hears the share written so far, 0..100, on the main thread. */
+        public interface Percent {
+            void showWait_percent(int percent);
+        }
 
-        ProgressBody(Uri uri) {
+        private final Context context;
+        private final Uri uri;
+        private final Percent percentView;
+
+        public ProgressBody(Context context, Uri uri, Percent percentView) {
+            this.context = context;
             this.uri = uri;
+            this.percentView = percentView;
         }
 
         @Override
@@ -173,7 +182,7 @@ public class UploadQuestionPresenter {
                     int percent = total > 0 ? (int) (100 * sent / total) : 0;
                     if (percent != last) {
                         last = percent;
-                        AndroidSchedulers.mainThread().scheduleDirect(() -> uploadQuestionView.showWait_percent(percent));
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> percentView.showWait_percent(percent));
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
     }
     public String decrypte_link(String linkdes) throws UnsupportedEncodingException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         byte[] inputBytes = linkdes.getBytes();
-        byte[] keyBytes ="AES_KEY_PLACEHOLDER".getBytes();
+        byte[] keyBytes ="AES_KEY_16_BYTES".getBytes();
         IvParameterSpec ivSpec = new IvParameterSpec("0000000000000000".getBytes());
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -285,7 +285,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
 
                     Intent intent = new Intent(continst, Act_ShowPic_adpter.class);
                     intent.putExtra("img_count",1);
-                    intent.putExtra("img_position",1);
+                    intent.putExtra("img_position",0);
                     intent.putStringArrayListExtra("img_url",img_url);
                     continst.startActivity(intent);
                 });

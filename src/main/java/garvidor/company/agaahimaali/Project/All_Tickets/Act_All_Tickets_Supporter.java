@@ -104,6 +104,7 @@ public class Act_All_Tickets_Supporter extends AppCompatActivity implements Deat
         if(!sharedPreference.isLoggedIn()) {
             Global.showdialogin(context);
             finish();
+            return;
         }
         tvTitle.setText(getResources().getString(R.string.tiket));
 

@@ -163,9 +163,9 @@ protected void onCreate(Bundle savedInstanceState) {
     if(!sharedPreference.isLoggedIn())
     {
         Global.showdialogin(continst);
-        // finish() does not leave onCreate, so the code below still runs for a user who is not
-        // logged in.
+        // A guest's requests would be refused and log out, so nothing below runs.
         finish();
+        return;
     }
 
     type_tiket=getIntent().getStringExtra("type_tiket");

@@ -1,0 +1,69 @@
+package garvidor.company.agaahimaali.Project.All_Tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import garvidor.company.agaahimaali.Project.Login_Activation_Register.Login.Act_Login;
+import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
+import garvidor.company.agaahimaali.Project.Tiket.Activity.Single.Act_Single_Tiket;
+import garvidor.company.agaahimaali.Project.Tiket.TicketCase;
+import garvidor.company.agaahimaali.R;
+
+public class Act_All_Tickets_SupporterTest extends TicketCase {
+
+    @Test
+    public void theSupporterSeesEveryUsersTicketAndReadingOneClearsItsBadge() {
+        login("tk-ali");
+        ActivityController<Act_All_Tickets_Supporter> controller = Robolectric.buildActivity(Act_All_Tickets_Supporter.class).setup();
+        Act_All_Tickets_Supporter all = controller.get();
+        RecyclerView list = all.findViewById(R.id.rvList);
+        waitForRows(list, 1);
+        View ticket = row(list, 0);
+        assertEquals("پخش نشدن فایل دوره", text(ticket, R.id.tv_name));
+        assertEquals("فنی", text(ticket, R.id.tv_dec));
+        assertEquals("1", text(ticket, R.id.tv_badge));
+
+        ticket.performClick();
+        Intent open = next(all);
+        assertEquals(Act_Single_Tiket.class.getName(), screen(open));
+        controller.pause();
+        Act_Single_Tiket thread = Robolectric.buildActivity(Act_Single_Tiket.class, open).setup().get();
+        waitForRows(thread.findViewById(R.id.rvList), 5);
+        controller.resume();
+        waitUntil(() -> row(list, 0).findViewById(R.id.tv_badge).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void itsBackRetryAndFloatingButtonsWork() {
+        login("tk-ali");
+        Act_All_Tickets_Supporter all = Robolectric.buildActivity(Act_All_Tickets_Supporter.class).setup().get();
+        waitForRows(all.findViewById(R.id.rvList), 1);
+        api.store.list("tickets").remove(0);
+        all.findViewById(R.id.tvRetry).performClick();
+        waitUntil(() -> all.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+        all.findViewById(R.id.fab).performClick();
+        Intent send = next(all);
+        assertEquals(Act_Send_Tiket.class.getName(), screen(send));
+        assertEquals("tiket", send.getStringExtra("type_tiket"));
+        all.findViewById(R.id.ivBack).performClick();
+        assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void aGuestIsSentToLogIn() {
+        Act_All_Tickets_Supporter all = Robolectric.buildActivity(Act_All_Tickets_Supporter.class).setup().get();
+        settle();
+        assertEquals(Act_Login.class.getName(), screen(next(all)));
+        assertEquals(null, next(all));
+        assertTrue(all.isFinishing());
+    }
+}

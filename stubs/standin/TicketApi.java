@@ -1,5 +1,5 @@
 // The API stand-in's endpoints for one area of the app: Tickets (FAQ, categories, tickets and their messages, uploads).
-// Posts of a product's board go to the store list "discuss_posts" {uuid, product_uuid, user_uuid, title, description, type_message, is_public, file{path, type} or null, created_at} and replies to "discuss_replies" {uuid, post_uuid, user_uuid, description, file, created_at}; file paths are kept plain.
+// Board posts are written to the store list "discuss_posts", and replies and comments to "discuss_replies", in the fields DiscussApi lists them by.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -84,8 +84,8 @@ final class TicketApi {
             JsonElement file = uploaded(store, user, req.get("file_uuid"));
             if (req.get("product_uuid").isEmpty() || (file.isJsonNull() && req.get("description").trim().length() < 3))
                 return new Reply(406, status(false, "متن نظر کوتاه است"));
-            JsonObject post = post(store, user, req.get("product_uuid"), "", req.get("description"), 2, 0, file);
-            store.list("discuss_posts").add(post);
+            // A comment is tied to what it comments on by product_uuid.
+            store.list("discuss_replies").add(board(store, user, "product_uuid", req.get("product_uuid"), req.get("description"), file));
             return Reply.ok(status(true, "نظر شما ثبت شد"));
         }));
         api.on("create_message", req -> withUser(store, req, user -> {
@@ -97,17 +97,12 @@ final class TicketApi {
             if (ticket != null) {
                 if (!canSee(user, ticket)) return new Reply(403, null);
                 store.list("ticket_messages").add(message(store, user, parent, req.get("description"), file));
+                // "seen": whether the owner has read the support's answers (the home screen counts the unseen).
+                if (!str(ticket, "user_uuid").equals(str(user, "uuid"))) ticket.addProperty("seen", 0);
                 return Reply.ok(status(true, "پاسخ شما ثبت شد"));
             }
             if (store.find("discuss_posts", "uuid", parent) == null) return new Reply(404, null);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("uuid", store.newUuid());
-            reply.addProperty("post_uuid", parent);
-            reply.addProperty("user_uuid", str(user, "uuid"));
-            reply.addProperty("description", req.get("description"));
-            reply.add("file", file);
-            reply.addProperty("created_at", now());
-            store.list("discuss_replies").add(reply);
+            store.list("discuss_replies").add(board(store, user, "messageTitle_uuid", parent, req.get("description"), file));
             return Reply.ok(status(true, "پاسخ شما ثبت شد"));
         }));
     }
@@ -137,27 +132,29 @@ final class TicketApi {
             ticket.addProperty("category_uuid", parent);
             ticket.addProperty("title", title);
             ticket.addProperty("created_at", now());
+            ticket.addProperty("seen", 1);
             store.list("tickets").add(ticket);
             store.list("ticket_messages").add(message(store, user, str(ticket, "uuid"), description, file));
             return Reply.ok(status(true, "تیکت شما ثبت شد"));
         }
         if (req.getInt("type_message", -1) != 2 || parent.isEmpty()) return new Reply(406, status(false, "نوع پیام نامعتبر است"));
-        store.list("discuss_posts").add(post(store, user, parent, title, description, 2, req.getInt("is_public", 0), file));
+        JsonObject post = board(store, user, "product_uuid", parent, description, file);
+        post.addProperty("title", title);
+        post.addProperty("isPublic", req.getInt("is_public", 0));
+        store.list("discuss_posts").add(post);
         return Reply.ok(status(true, "پرسش شما ثبت شد"));
     }
 
-    private static JsonObject post(Store store, JsonObject user, String product, String title, String description, int typeMessage, int isPublic, JsonElement file) {
-        JsonObject post = new JsonObject();
-        post.addProperty("uuid", store.newUuid());
-        post.addProperty("product_uuid", product);
-        post.addProperty("user_uuid", str(user, "uuid"));
-        post.addProperty("title", title);
-        post.addProperty("description", description);
-        post.addProperty("type_message", typeMessage);
-        post.addProperty("is_public", isPublic);
-        post.add("file", file);
-        post.addProperty("created_at", now());
-        return post;
+    /** A board post or reply, tied to its product or post by the given field. */
+    private static JsonObject board(Store store, JsonObject user, String tie, String parent, String description, JsonElement file) {
+        JsonObject item = new JsonObject();
+        item.addProperty("uuid", store.newUuid());
+        item.addProperty(tie, parent);
+        item.addProperty("user", str(user, "uuid"));
+        item.addProperty("description", description);
+        item.add("file", file);
+        item.addProperty("created_at", now().substring(0, 10).replace('-', '/'));
+        return item;
     }
 
     private static JsonObject message(Store store, JsonObject user, String ticket, String description, JsonElement file) {
@@ -242,6 +239,7 @@ final class TicketApi {
             rows.add(row);
             if (fromOtherSide(user, ticket, m)) m.addProperty("read", 1);
         }
+        if (str(ticket, "user_uuid").equals(str(user, "uuid"))) ticket.addProperty("seen", 1);
         JsonObject body = new JsonObject();
         body.add("data", rows);
         return Reply.ok(body);

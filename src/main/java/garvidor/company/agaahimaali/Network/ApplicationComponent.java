@@ -3,6 +3,7 @@ package garvidor.company.agaahimaali.Network;
 import dagger.Component;
 import garvidor.company.agaahimaali.Project.AllFiles.Act_AllFiles;
 import garvidor.company.agaahimaali.Project.All_Tickets.Act_All_Tickets_Supporter;
+import garvidor.company.agaahimaali.Project.Course.Activity.Act_Course;
 import garvidor.company.agaahimaali.Project.Course.Activity.Act_Discuss;
 import garvidor.company.agaahimaali.Project.Dialog_answer.Dialog_Answer_Question;
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Last_Pay_Details.Act_LastPayDetails;
@@ -11,14 +12,18 @@ import garvidor.company.agaahimaali.Project.Earns_Money.Activity.SubSet.Act_SubS
 import garvidor.company.agaahimaali.Project.Earns_Money.Activity.Way_Earns.Act_WayEarnsMoney;
 import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Dialog_Request_Gift;
 import garvidor.company.agaahimaali.Project.Earns_Money.Dialog.Request_Pay.Dialog_RequestPayDetail;
+import garvidor.company.agaahimaali.Project.FreeCourse.Activity.Act_FreeCourse;
 import garvidor.company.agaahimaali.Project.Introduce.Activity.Act_Introduce_List;
 import garvidor.company.agaahimaali.Project.Introduce.Dialog.Dialog_SendPhone;
+import garvidor.company.agaahimaali.Project.Login_Activation_Register.Activation.Act_Activation;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Register.Act_Register;
 import garvidor.company.agaahimaali.Project.Main.Activity.Act_Main;
 import garvidor.company.agaahimaali.Project.Message.Activity.Message.Act_Message;
 import garvidor.company.agaahimaali.Project.Message.Activity.MessageSingle.Act_Message_Single;
 import garvidor.company.agaahimaali.Project.MoreFreeCourse.Act_MoreFreeCourse;
+import garvidor.company.agaahimaali.Project.Profile.Show.Act_Profile;
 import garvidor.company.agaahimaali.Project.Rerouting.Act_Rerouting;
+import garvidor.company.agaahimaali.Project.Question.Act_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Activity.Act_Single_Question_List;
 import garvidor.company.agaahimaali.Project.Single_Question.Dialog.Dialog_Edit_Question;
 import garvidor.company.agaahimaali.Project.Splash.Splash;
@@ -31,6 +36,8 @@ import garvidor.company.agaahimaali.Project.Tiket.Activity.Repeat_Tiket.Act_Reap
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Search.Act_Search_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Single.Act_Single_Tiket;
+import garvidor.company.agaahimaali.Project.Training.Activity.All_Train.Act_all_TrainList;
+import garvidor.company.agaahimaali.Project.Training.Activity.TrainSingle.Act_Train_Single;
 import garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.wallet_charge.Act_WalletCharge;
 
 @ApplicationScope
@@ -41,15 +48,27 @@ public interface ApplicationComponent {
 
     void inject_register(Act_Register act_register);
 
+    void inject_activation(Act_Activation act_activation);
+
+    void inject_profile(Act_Profile act_profile);
+
     // Home and trainings
     void inject_first_page(Act_Main act_main);
 
     void inject_more_freeCourse(Act_MoreFreeCourse act_moreFreeCourse);
 
+    void inject_all_train(Act_all_TrainList act_all_trainList);
+
+    void inject_train_single(Act_Train_Single act_train_single);
+
+    void inject_free_course(Act_FreeCourse act_freeCourse);
+
     // Course files
     void inject_all_files(Act_AllFiles act_allFiles);
 
     void inject_rerouting(Act_Rerouting act_rerouting);
+
+    void inject_course(Act_Course act_course);
 
     // Tickets
     void inject_TiketList(Act_AllTicket act_allTicket);
@@ -76,6 +95,8 @@ public interface ApplicationComponent {
     void inject_Teacher_List(Act_Teacher act_teacher);
 
     void inject_creat_questin(Act_Send_Question act_send_question);
+
+    void inject_question_list(Act_Question_List act_question_list);
 
     // Discussion and access
     void inject_comment_discuss(Act_Discuss act_discuss);

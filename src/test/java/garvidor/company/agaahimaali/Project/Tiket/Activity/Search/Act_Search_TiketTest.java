@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ public class Act_Search_TiketTest extends TicketCase {
 
         box.setText("گواهینامه");
         search.findViewById(R.id.ivSearch).performClick();
-        waitForRows(list, 0);
         TextView none = search.findViewById(R.id.tvNotItem);
+        waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(search.getString(R.string.no_tiket), none.getText().toString());
     }
 }

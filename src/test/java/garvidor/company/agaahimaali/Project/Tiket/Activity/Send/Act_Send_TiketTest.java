@@ -165,21 +165,22 @@ public class Act_Send_TiketTest extends TicketCase {
         JsonArray messages = api.store.list("ticket_messages");
         assertEquals("ممنون، درست شد", messages.get(messages.size() - 1).getAsJsonObject().get("description").getAsString());
 
-        Act_Send_Tiket training = open("training", "product_uuid", "p-7");
+        Act_Send_Tiket training = open("training", "product_uuid", "c-1");
         write(training, "", "این درس را توضیح می‌دهید؟");
         training.findViewById(R.id.tv_submit).performClick();
         assertEquals("training", waitForOk(training).getStringExtra("type"));
-        JsonObject post = api.store.find("discuss_posts", "product_uuid", "p-7");
-        assertEquals(1, post.get("is_public").getAsInt());
+        JsonObject post = api.store.find("discuss_posts", "description", "این درس را توضیح می‌دهید؟");
+        assertEquals("c-1", post.get("product_uuid").getAsString());
+        assertEquals(1, post.get("isPublic").getAsInt());
 
         // A comment's file is uploaded when picked and sent by its file_uuid.
-        Act_Send_Tiket comment = open("comment", "product_uuid", "p-8");
+        Act_Send_Tiket comment = open("comment", "product_uuid", "dp-1");
         pick(comment, "voice", file(comment, "voice.m4a", 4000));
         waitUntil(() -> comment.findViewById(R.id.rl_upload).getVisibility() != android.view.View.VISIBLE);
         comment.findViewById(R.id.tv_submit).performClick();
         assertEquals("comment", waitForOk(comment).getStringExtra("type"));
-        JsonObject commented = api.store.find("discuss_posts", "product_uuid", "p-8");
-        assertEquals(0, commented.get("is_public").getAsInt());
+        JsonObject commented = api.store.find("discuss_replies", "product_uuid", "dp-1");
+        assertEquals("u-1001", commented.get("user").getAsString());
         assertEquals(2, commented.getAsJsonObject("file").get("type").getAsInt());
         assertTrue(new ClsSharedPreference(comment).getReloadTicket());
     }

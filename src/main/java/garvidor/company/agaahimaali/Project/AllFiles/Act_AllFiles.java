@@ -167,7 +167,7 @@ public class Act_AllFiles extends AppCompatActivity implements AllFilesView, Una
             adapter.notifyDataSetChanged();
             tvNotItem.setVisibility(View.GONE);
         } else {
-            tvNotItem.setVisibility(View.VISIBLE);
+            tvNotItem.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             tvNotItem.setText("آیتمی یافت نشد");
             mHaveMoreDataToLoad = false;
         }

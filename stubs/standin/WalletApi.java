@@ -230,17 +230,21 @@ final class WalletApi {
         return price - price * code.get("percent").getAsInt() / 100;
     }
 
-    /** The product's own price where the store knows it (a training section, a question plan), else the one sent. */
+    /** The product's own price where the store knows it (a training section: its discount price where it has one; a question plan), else the one sent. */
     private static Integer price(Store store, ApiStandIn.Req req) {
         JsonObject section = store.find("products", "uuid", req.get("uuid_value"));
-        if (section != null && section.has("price")) return amount(section.get("price").getAsString());
+        if (section != null && section.has("price")) {
+            Integer discounted = amount(text(section, "discount_price"));
+            return discounted != null ? discounted : amount(section.get("price").getAsString());
+        }
         JsonObject plan = store.find("discuss_plans", "uuid", req.get("uuid_value"));
         return amount(plan != null ? plan.get("description").getAsString() : req.get("price"));
     }
 
+    /** A positive amount as the app writes prices, thousands separators allowed. */
     private static Integer amount(String value) {
         try {
-            int price = Integer.parseInt(value.trim());
+            int price = Integer.parseInt(value.replace(",", "").trim());
             return price > 0 ? price : null;
         } catch (NumberFormatException e) {
             return null;

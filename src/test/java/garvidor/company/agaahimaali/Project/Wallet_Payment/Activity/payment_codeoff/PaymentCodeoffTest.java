@@ -1,5 +1,7 @@
 package garvidor.company.agaahimaali.Project.Wallet_Payment.Activity.payment_codeoff;
 
+import static garvidor.company.agaahimaali.Project.Main.Rows.next;
+import static garvidor.company.agaahimaali.Project.Main.Rows.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,16 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import garvidor.company.agaahimaali.Component.ClsSharedPreference;
+import garvidor.company.agaahimaali.Project.Training.Activity.TrainSingle.Act_Train_Single;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
 
 public class PaymentCodeoffTest extends StandInCase {
 
-    /** Started as Act_Buy_AbleDiscuss starts it for a question plan. */
+    /** Started by the buy button of the training screen, on a section priced "250,000" with a discount price of "200,000". */
     private ActivityPayment_codeoff open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPayment_codeoff.class)
-                .putExtra("uuid_value", "plan-30").putExtra("type_param", "discuss")
-                .putExtra("price", "100000").putExtra("is_active", -1);
+        Act_Train_Single training = Robolectric.buildActivity(Act_Train_Single.class, new Intent().putExtra("product_uuid", "tr-2")).setup().get();
+        RecyclerView sections = training.findViewById(R.id.rvList);
+        waitUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 1);
+        row(sections, 1).findViewById(R.id.tv_buy_course).performClick();
+        Intent intent = next(training);
         ActivityPayment_codeoff pay = Robolectric.buildActivity(ActivityPayment_codeoff.class, intent).setup().get();
         waitUntil(() -> ((RecyclerView) pay.findViewById(R.id.rv_bank)).getAdapter() != null);
         return pay;
@@ -41,14 +46,14 @@ public class PaymentCodeoffTest extends StandInCase {
     public void aWrongCodeIsRefusedAndAValidOneLowersThePrice() {
         login("tk-maryam");
         ActivityPayment_codeoff pay = open();
-        assertEquals("100,000 تومان", text(pay, R.id.tv_price));
+        assertEquals("200,000 تومان", text(pay, R.id.tv_price));
         ((EditText) pay.findViewById(R.id.edt_code)).setText("WRONG");
         pay.findViewById(R.id.tv_check_code).performClick();
         waitUntil(() -> "کد تخفیف معتبر نیست".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("100,000 تومان", text(pay, R.id.tv_price));
+        assertEquals("200,000 تومان", text(pay, R.id.tv_price));
         ((EditText) pay.findViewById(R.id.edt_code)).setText("AGAHI20");
         pay.findViewById(R.id.tv_check_code).performClick();
-        waitUntil(() -> text(pay, R.id.tv_price).equals("80,000 تومان"));
+        waitUntil(() -> text(pay, R.id.tv_price).equals("160,000 تومان"));
     }
 
     @Test
@@ -62,6 +67,7 @@ public class PaymentCodeoffTest extends StandInCase {
         JsonObject payment = api.store.list("bank_payments").get(0).getAsJsonObject();
         assertEquals("unpaid", payment.get("status").getAsString());
         assertEquals("bank-1", payment.get("bank").getAsString());
+        assertEquals(200000, payment.get("price").getAsInt());
         assertEquals(0, api.store.userByToken("tk-maryam").get("wallet").getAsInt());
         assertEquals(0, api.store.list("purchases").size());
     }
@@ -76,11 +82,11 @@ public class PaymentCodeoffTest extends StandInCase {
         assertFalse(pay.isFinishing());
 
         // Money only a test can give: in a run the wallet grows through a bank charge alone.
-        api.store.userByToken("tk-maryam").addProperty("wallet", 150000);
+        api.store.userByToken("tk-maryam").addProperty("wallet", 250000);
         pay.findViewById(R.id.tv_pay_wallet).performClick();
         waitUntil(pay::isFinishing);
         assertEquals("50000", new ClsSharedPreference(RuntimeEnvironment.getApplication()).getwallet());
-        assertEquals("plan-30", api.store.list("purchases").get(0).getAsJsonObject().get("product_uuid").getAsString());
-        assertEquals(5, api.store.list("wallet_history").get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals("pk-22", api.store.list("purchases").get(0).getAsJsonObject().get("product_uuid").getAsString());
+        assertEquals(200000, api.store.list("purchases").get(0).getAsJsonObject().get("price").getAsInt());
     }
 }

@@ -184,6 +184,8 @@ final class QuestionApi {
             m.addProperty("user", uuid(user));
             m.addProperty("public_msg", 0);
             m.add("answer", JsonNull.INSTANCE);
+            // The file uploaded beforehand (upload_file) that the question names, if any.
+            m.add("file", TicketApi.uploaded(store, user, req.get("file").trim()));
             JsonArray messages = new JsonArray();
             messages.add(m);
             JsonObject q = new JsonObject();

@@ -294,7 +294,7 @@ final class TicketApi {
     }
 
     /** The file of an upload of this user, or JSON null. */
-    private static JsonElement uploaded(Store store, JsonObject user, String fileUuid) {
+    static JsonElement uploaded(Store store, JsonObject user, String fileUuid) {
         JsonObject upload = fileUuid.isEmpty() ? null : store.find("uploads", "file_uuid", fileUuid);
         return upload == null || !str(upload, "user_uuid").equals(str(user, "uuid")) ? JsonNull.INSTANCE : upload.get("file");
     }

@@ -15,19 +15,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.Project.Single_Question.Activity.Act_Single_Question_List;
+import garvidor.company.agaahimaali.Project.Teacher.Single_Question.Act_Single_Question;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
 
 public class ActQuestionListTest extends StandInCase {
 
     @Test
-    public void theOneWhoAnswersSeesEveryTitleAndATitleOpensItsMessages() {
+    public void aSupportersQuestionsEntryListsEveryTitleAndATitleOpensItsThread() {
         login("tk-ali");
+        // As Act_Main leaves it for a supporter.
+        new ClsSharedPreference(RuntimeEnvironment.getApplication()).setIs_Supporter(1);
         addQuestion(api.store, "u-1002", "qt-ali", 1);
-        Act_Question_List screen = Robolectric.buildActivity(Act_Question_List.class).setup().get();
+        // Started as the drawer's questions entry starts it.
+        Act_Single_Question screen = Robolectric.buildActivity(Act_Single_Question.class,
+                new Intent().putExtra("type", "my_question")).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvList);
         waitUntil(() -> rows(list) == 2);
         assertEquals("مریم احمدی", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
@@ -36,6 +43,8 @@ public class ActQuestionListTest extends StandInCase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Act_Single_Question_List.class.getName(), next.getComponent().getClassName());
         assertEquals("qt-1001", next.getStringExtra("messageTitle_uuid"));
+        RecyclerView thread = Robolectric.buildActivity(Act_Single_Question_List.class, next).setup().get().findViewById(R.id.rvList);
+        waitUntil(() -> rows(thread) == 1);
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.io.File;
 import javax.inject.Inject;
 
 import garvidor.company.agaahimaali.BaseModels.Ser_Status_Change;
+import garvidor.company.agaahimaali.BaseModels.Ser_Upload_File;
 import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.Component.Dialog_Custom;
 import garvidor.company.agaahimaali.Component.Global;
@@ -38,8 +39,10 @@ import garvidor.company.agaahimaali.Project.Tiket.Dialog.Dialog_Ok;
 import garvidor.company.agaahimaali.Project.Tiket.Dialog.Dialog_SelectTypeFile;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.Srtuctures.UnauthorizedView;
+import garvidor.company.agaahimaali.Srtuctures.UploadMessage.UploadQuestionPresenter;
+import garvidor.company.agaahimaali.Srtuctures.UploadMessage.UploadQuestionView;
 
-public class Act_Send_Question extends AppCompatActivity implements SendQuestionView, UnauthorizedView {
+public class Act_Send_Question extends AppCompatActivity implements SendQuestionView, UnauthorizedView, UploadQuestionView {
     public static Act_Send_Question act_send_tiket;
     public static boolean uploadingFile;
     private final int PERMISSION_WRITE_REQUEST_CODE = 1;
@@ -68,6 +71,9 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
     private Context continst;
     private Dialog_Custom Dialog_CustomeInst;
     private SendQuestionPresenter sendTiketPresenter;
+    private UploadQuestionPresenter uploadQuestionPresenter;
+    /** The server's id of the uploaded file, sent with the question. */
+    private String file_uuid;
     private ClsSharedPreference sharedPreference;
     private GetCategoryPresenter getCategoryPresenter;
     private AdapterCategory adapterCategory;
@@ -132,6 +138,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         animationGoBottom.setDuration(500);
         ((Global) getApplication()).getGitHubComponent().inject_creat_questin(this);
         sendTiketPresenter = new SendQuestionPresenter(retrofitApiInterface, this, this, continst);
+        uploadQuestionPresenter = new UploadQuestionPresenter(retrofitApiInterface, this, this, continst);
 
 
     }
@@ -142,12 +149,16 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         description = et_description.getText().toString();
 
 
+        if (uploadingFile) {
+            Toast.makeText(continst, "در حال آپلود . منتظر بمانید", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Only the description is checked (at least 3 characters). The title may be empty and is
         // sent as is.
         if (description.length() >= 3) {
             if (Global.NetworkConnection()) {
                 sendTiketPresenter.message_create_teacher(sharedPreference.get_api_token(), sharedPreference.get_uuid(),
-                        title, description, type, " ");
+                        title, description, type, file_uuid == null ? " " : file_uuid);
             } else
                 Toast.makeText(continst, R.string.check_net, Toast.LENGTH_SHORT).show();
         } else
@@ -192,6 +203,61 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         intent.putExtra("type", "teacher");
         startActivity(intent);
         finish();
+    }
+
+    /** The file picked in Dialog_SelectTypeFile is uploaded at once, with its progress shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK)
+            return;
+        String file_type = data.getStringExtra("file_type");
+        sizeFile = Long.parseLong(data.getStringExtra("file_volume"));
+        file_uuid = null;
+        Uri media = null;
+        if (file_type.equals("image")) {
+            uriImage = new File(data.getStringExtra("file_uri"));
+            tv_warn_upload.setText("حجم تصویر انتخابی شما  " + "KB" + sizeFile);
+        } else if (file_type.equals("voice")) {
+            media = uriVoice = Uri.parse(data.getStringExtra("file_uri"));
+            tv_warn_upload.setText("حجم صوت انتخابی شما  " + "KB" + sizeFile);
+        } else {
+            media = uriVideo = Uri.parse(data.getStringExtra("file_uri"));
+            tv_warn_upload.setText("حجم ویدئو انتخابی شما  " + "KB" + sizeFile);
+        }
+        tv_warn_upload.setTextColor(getResources().getColor(R.color.colorPrimary));
+        iv_media.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_filefull));
+        uploadQuestionPresenter.UploadFile(sharedPreference.get_api_token(), sharedPreference.get_uuid(), media, media == null ? uriImage : null, file_type);
+    }
+
+    @Override
+    public void showWaitUploadMedia() {
+        uploadingFile = true;
+        rl_upload.setVisibility(View.VISIBLE);
+        rl_upload.startAnimation(animationGoTop);
+    }
+
+    @Override
+    public void removeWaitUploadMedia() {
+        uploadingFile = false;
+        rl_upload.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFailureUploadMedia(String msgError) {
+        Toast.makeText(continst, R.string.errorserver, Toast.LENGTH_SHORT).show();
+        cancelUpload();
+    }
+
+    @Override
+    public void onServerFailureUploadMedia(Ser_Upload_File body) {
+        Toast.makeText(continst, R.string.error_server_Failure, Toast.LENGTH_SHORT).show();
+        cancelUpload();
+    }
+
+    @Override
+    public void Upload_Media(Ser_Upload_File body) {
+        file_uuid = body.getFile_uuid();
     }
 
     @Override

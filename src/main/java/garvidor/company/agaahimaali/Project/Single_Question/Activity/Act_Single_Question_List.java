@@ -335,6 +335,12 @@ public class Act_Single_Question_List extends AppCompatActivity implements
 
     @Override
     public void Onclick(int position, String token_file, ImageView iv_play, AVLoadingIndicatorView AVLoading, AudioWaveView wave, TextView tvPlayeFile_firstTime, TextView tvPlayeFile_finalTime, RelativeLayout rl_play) {
+        // A row still loading gets its control back before another row's tap cancels its load.
+        if (async != null && async.getStatus() == AsyncTask.Status.RUNNING) {
+            this.rl_play.setClickable(true);
+            this.AVLoading.setVisibility(View.GONE);
+            this.iv_play.setVisibility(View.VISIBLE);
+        }
         this.position = position;
         this.token_file = token_file;
         this.iv_play = iv_play;
@@ -350,15 +356,15 @@ public class Act_Single_Question_List extends AppCompatActivity implements
             async.isCancelled();
             durationHandler.removeCallbacks(updateSeekBarTime);
         }
-        // On a different row, only a player that is playing gets released, which lets a new one be
-        // created below.
+        // On a different row, the player is released, playing or still loading, which lets a new
+        // one be created below.
         if (last_position != position) {
             if (mPlayer != null) {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
-                    mPlayer.release();
-                    mPlayer = null;
                 }
+                mPlayer.release();
+                mPlayer = null;
                 durationHandler.removeCallbacks(updateSeekBarTime);
             }
             last_position = position;

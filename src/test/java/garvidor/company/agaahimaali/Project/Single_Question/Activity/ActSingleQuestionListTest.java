@@ -6,17 +6,25 @@ import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.rows
 import static garvidor.company.agaahimaali.Project.Question.QuestionTesting.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,5 +89,31 @@ public class ActSingleQuestionListTest extends StandInCase {
         waitUntil(() -> rows(list) == 13);
         list.scrollToPosition(12);
         assertTrue(((TextView) row(list, 12).findViewById(R.id.tv_question)).getText().toString().endsWith("12"));
+    }
+
+    @Test
+    public void aRowTappedWhileAnotherLoadsPlaysItsOwnVoice() {
+        login("tk-maryam");
+        JsonArray messages = api.store.find("questions", "uuid", "qt-1001").getAsJsonArray("messages");
+        JsonObject other = messages.get(0).getAsJsonObject().deepCopy();
+        other.addProperty("uuid", "qm-1002");
+        other.getAsJsonObject("answer").getAsJsonObject("file").addProperty("path", "voice/answer-1002.mp3");
+        messages.add(other);
+        for (String file : new String[]{"voice/answer-1001.mp3", "voice/answer-1002.mp3"})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Global.BASE_URL_FILE + file),
+                    new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Act_Single_Question_List thread = open("qt-1001");
+        RecyclerView list = thread.findViewById(R.id.rvList);
+        View first = row(list, 0), second = row(list, 1);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        first.findViewById(R.id.rl_play).performClick();
+        second.findViewById(R.id.rl_play).performClick();
+        loads.forEach(Runnable::run);
+        settle();
+        assertEquals(View.GONE, first.findViewById(R.id.AVLoading).getVisibility());
+        assertTrue(thread.mPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(Global.BASE_URL_FILE + "voice/answer-1002.mp3"), shadowOf(thread.mPlayer).getDataSource());
     }
 }

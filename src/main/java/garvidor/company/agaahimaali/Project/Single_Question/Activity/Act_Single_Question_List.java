@@ -424,9 +424,9 @@ public class Act_Single_Question_List extends AppCompatActivity implements
 
     /**
      * Runs on the AsyncTask background thread, where prepare() blocks until the remote file is
-     * ready. An IOException is only logged, and the player is left unprepared.
+     * ready. An IOException is logged and leaves the player unprepared; it returns false then.
      */
-    private void initPlayFile() {
+    private boolean initPlayFile() {
         try {
 
             proxy = getProxy(this);
@@ -461,7 +461,9 @@ public class Act_Single_Question_List extends AppCompatActivity implements
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -503,10 +505,11 @@ public class Act_Single_Question_List extends AppCompatActivity implements
      * starts playback.
      */
     public class Asynccreate extends AsyncTask<Void, Void, Void> {
+        private boolean prepared;
 
         @Override
         protected Void doInBackground(Void... params) {
-            initPlayFile();
+            prepared = initPlayFile();
             return null;
         }
 
@@ -518,6 +521,13 @@ public class Act_Single_Question_List extends AppCompatActivity implements
 
             AVLoading.setVisibility(View.GONE);
             iv_play.setVisibility(View.VISIBLE);
+            // A file that failed to load is reported and its player dropped; a tap loads it again.
+            if (!prepared) {
+                Toast.makeText(contInst, R.string.errorserver, Toast.LENGTH_SHORT).show();
+                mPlayer.release();
+                mPlayer = null;
+                return;
+            }
 
             // On completion the player is released and the row reset, so the next tap creates a
             // new player.

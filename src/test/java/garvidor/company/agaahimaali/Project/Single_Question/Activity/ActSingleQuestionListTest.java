@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,5 +116,18 @@ public class ActSingleQuestionListTest extends StandInCase {
         assertEquals(View.GONE, first.findViewById(R.id.AVLoading).getVisibility());
         assertTrue(thread.mPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(Global.BASE_URL_FILE + "voice/answer-1002.mp3"), shadowOf(thread.mPlayer).getDataSource());
+    }
+
+    @Test
+    public void aVoiceThatFailsToLoadIsReported() {
+        login("tk-maryam");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Global.BASE_URL_FILE + "voice/answer-1001.mp3"),
+                new IOException("unreachable"));
+        Act_Single_Question_List thread = open("qt-1001");
+        View row = row(thread.findViewById(R.id.rvList), 0);
+        row.findViewById(R.id.rl_play).performClick();
+        waitUntil(() -> row.findViewById(R.id.AVLoading).getVisibility() == View.GONE);
+        assertEquals("خطا در ارتباط با سرور", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, thread.mPlayer);
     }
 }

@@ -607,6 +607,7 @@ public class Act_Single_Question_List extends AppCompatActivity implements
                 mPlayer.stop();
             }
         }
+        durationHandler.removeCallbacks(updateSeekBarTime);
         super.onDestroy();
     }
 

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -129,5 +132,23 @@ public class ActSingleQuestionListTest extends StandInCase {
         waitUntil(() -> row.findViewById(R.id.AVLoading).getVisibility() == View.GONE);
         assertEquals("خطا در ارتباط با سرور", ShadowToast.getTextOfLatestToast());
         assertEquals(null, thread.mPlayer);
+    }
+
+    @Test
+    public void closingTheScreenWhileAVoicePlaysStopsItsTimeLabels() {
+        login("tk-maryam");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Global.BASE_URL_FILE + "voice/answer-1001.mp3"),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        ActivityController<Act_Single_Question_List> screen = Robolectric.buildActivity(Act_Single_Question_List.class,
+                new Intent().putExtra("messageTitle_uuid", "qt-1001")).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rvList);
+        waitUntil(() -> rows(list) >= 1);
+        row(list, 0).findViewById(R.id.rl_play).performClick();
+        waitUntil(() -> screen.get().mPlayer != null && screen.get().mPlayer.isPlaying());
+        TextView elapsed = row(list, 0).findViewById(R.id.tvPlayeFile_firstTime);
+        screen.pause().stop().destroy();
+        elapsed.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", elapsed.getText().toString());
     }
 }

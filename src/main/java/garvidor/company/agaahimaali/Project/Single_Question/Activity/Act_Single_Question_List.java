@@ -606,6 +606,8 @@ public class Act_Single_Question_List extends AppCompatActivity implements
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
+            mPlayer.release();
+            mPlayer = null;
         }
         durationHandler.removeCallbacks(updateSeekBarTime);
         super.onDestroy();

@@ -431,7 +431,7 @@ public class Act_Single_Question_List extends AppCompatActivity implements
 
             proxy = getProxy(this);
             proxyUrl = proxy.getProxyUrl(Global.BASE_URL_FILE + token_file);
-            mPlayer.setDataSource(Global.BASE_URL_FILE + token_file);
+            mPlayer.setDataSource(proxyUrl);
 
             mPlayer.prepare();
 

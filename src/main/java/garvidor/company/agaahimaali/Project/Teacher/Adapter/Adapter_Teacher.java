@@ -123,6 +123,10 @@ public class Adapter_Teacher extends RecyclerView.Adapter<Adapter_Teacher.ItemVi
                 tv_play_file.setTextColor(continst.getResources().getColor(R.color.blue_003471));
                 cl_play_file.setBackground(continst.getResources().getDrawable(R.drawable.bg_btn_border_radius_blue));
                 tv_play_file.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, continst.getResources().getDrawable(R.drawable.ic_voice_blue), null);
+            } else {
+                // Only a voice plays here; a recycled row would keep another row's button.
+                tv_play_file.setVisibility(View.INVISIBLE);
+                cl_play_file.setVisibility(View.GONE);
             }
         } else {
             tv_play_file.setVisibility(View.INVISIBLE);

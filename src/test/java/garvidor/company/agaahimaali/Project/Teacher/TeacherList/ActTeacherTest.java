@@ -83,4 +83,13 @@ public class ActTeacherTest extends StandInCase {
         assertEquals("پاسخ‌دهنده سوال ثبت نمی‌کند", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(teacher).getNextStartedActivity());
     }
+
+    @Test
+    public void anAnswerWithAVideoFileShowsNoVoiceButton() {
+        login("tk-maryam");
+        api.store.find("questions", "uuid", "qt-1001").getAsJsonArray("messages").get(0).getAsJsonObject()
+                .getAsJsonObject("answer").getAsJsonObject("file").addProperty("type", 1);
+        Act_Teacher teacher = open();
+        assertEquals(View.GONE, row(teacher.findViewById(R.id.rv_list), 0).findViewById(R.id.cl_play_file).getVisibility());
+    }
 }

@@ -290,11 +290,17 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
     }
 
     /**
-     * Returns the most recently created instance. It is null before any onCreate and still points
-     * at the old activity after finish.
+     * Returns the most recently created instance. It is null before any onCreate and once that
+     * instance is destroyed.
      */
     public static Act_Send_Question getInstance() {
         return act_send_tiket;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (act_send_tiket == this) act_send_tiket = null;
+        super.onDestroy();
     }
 
     private void dialogCancelUpload() {

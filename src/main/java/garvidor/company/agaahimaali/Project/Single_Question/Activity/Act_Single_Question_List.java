@@ -371,7 +371,8 @@ public class Act_Single_Question_List extends AppCompatActivity implements
         }
 
         // With no player, the file is prepared off the UI thread. The loader shows and the row
-        // stays unclickable until onPostExecute; otherwise the tap toggles playback.
+        // stays unclickable until onPostExecute or another row's tap; otherwise the tap toggles
+        // playback.
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
             AVLoading.setVisibility(View.VISIBLE);

@@ -109,6 +109,17 @@ public class Act_PlayFileTest extends StandInCase {
     }
 
     @Test
+    public void aRowTappedWhileAnotherFileIsPausedPlaysThatRow() {
+        fixture.send(PlayerFixture.action("startservicep").putExtra("idfile", "f-2").putExtra("course_id", "c-1"));
+        fixture.send(PlayerFixture.action("pause"));
+        Act_PlayFile activity = open(new Intent()).get();
+        row(activity, 0).performClick();
+        fixture.run();
+        assertEquals("درس اول", text(activity, R.id.tv_name));
+        assertTrue(fixture.player.isReallyPlaying());
+    }
+
+    @Test
     public void theRepeatModesAtTheLastFile() {
         Act_PlayFile activity = open(new Intent()).get();
         row(activity, 1).performClick();

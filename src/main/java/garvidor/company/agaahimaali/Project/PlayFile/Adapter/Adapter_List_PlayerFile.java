@@ -133,9 +133,9 @@ public class Adapter_List_PlayerFile extends RecyclerView.Adapter<Adapter_List_P
                         holder.tvName.setTextColor(continst.getResources().getColor(R.color.white));
                         holder.tv_number.setTextColor(continst.getResources().getColor(R.color.white));
                     } else  {
-                        // The last row bound as playing, now shown as stopped, gets the same pause
-                        // action and is redrawn as playing.
-                        if (posfile==position){
+                        // The row of the service's current file (status -2), now shown as stopped,
+                        // gets the same pause action and is redrawn as playing.
+                        if (listinfo.get(position).getStatus()==-2){
                             Intent intentTemp = new Intent(continst, PlayerService.class);
                             intentTemp.setAction("garvidor.company.agaahimaali.component.action.pause");
                             intentTemp.putExtra("idfile", listinfo.get(position).getId());

@@ -194,6 +194,20 @@ public class Act_PlayFileTest extends StandInCase {
     }
 
     @Test
+    public void thePauseKeyPausesAndTheStopKeyStops() {
+        Act_PlayFile activity = open(new Intent()).get();
+        click(activity, R.id.img_playstop);
+        fixture.run();
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        fixture.run();
+        assertTrue(fixture.running());
+        assertFalse(fixture.player.isReallyPlaying());
+        press(KeyEvent.KEYCODE_MEDIA_STOP);
+        fixture.run();
+        assertFalse(fixture.running());
+    }
+
+    @Test
     public void theQuestionNotesAndShareButtons() {
         Act_PlayFile activity = open(new Intent().putExtra("type_introduce", "online").putExtra("course_uuid", "c-1")
                 .putExtra("introduce_status", 1)).get();

@@ -787,11 +787,11 @@ private void initMediaSession() {
                     final int action = event.getAction();
                     final long eventtime = event.getEventTime();
                     String command = null;
-                    // Key to service action mapping: STOP sends pause, PLAY_PAUSE and HEADSETHOOK
-                    // send play, PAUSE sends stopservicep, and PLAY sends startservicep.
+                    // Key to service action mapping: STOP sends stopservicep, PLAY_PAUSE and
+                    // HEADSETHOOK send play, PAUSE sends pause, and PLAY sends startservicep.
                     switch (keycode) {
                         case KeyEvent.KEYCODE_MEDIA_STOP:
-                            command = "garvidor.company.agaahimaali.component.action.pause";
+                            command = "garvidor.company.agaahimaali.component.action.stopservicep";
                             break;
                         case KeyEvent.KEYCODE_HEADSETHOOK:
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
@@ -804,7 +804,7 @@ private void initMediaSession() {
                             command = "garvidor.company.agaahimaali.component.action.prev";
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                            command = "garvidor.company.agaahimaali.component.action.stopservicep";
+                            command = "garvidor.company.agaahimaali.component.action.pause";
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
                             command = "garvidor.company.agaahimaali.component.action.startservicep";

@@ -27,6 +27,7 @@ import garvidor.company.agaahimaali.Data.DbAdapter;
 import garvidor.company.agaahimaali.Project.Fav_File.Activity.Act_FavFile_Course;
 import garvidor.company.agaahimaali.Project.Fav_File.Activity.Act_FavFile_File;
 import garvidor.company.agaahimaali.Project.Fav_File.Activity.Act_FavFile_Train;
+import garvidor.company.agaahimaali.Project.Fav_File.Activity.NotePlayer;
 import garvidor.company.agaahimaali.Project.Fav_File.Dialog.Dialog_FavFile;
 import garvidor.company.agaahimaali.Project.Fav_File.Model.Obj_FavFile;
 import garvidor.company.agaahimaali.Project.PlayFile.Activity.Act_PlayFile;
@@ -126,5 +127,16 @@ public class FavFileTest extends StandInCase {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("نکته دوم", notes().get(0).getContent());
         assertEquals(1, notes().size());
+    }
+
+    @Test
+    public void noRowIsLeftWhenTheLastNoteWasDeletedMeanwhile() {
+        takeNote(12000, "نکته اول");
+        ActivityController<Act_FavFile_File> files = Robolectric.buildActivity(Act_FavFile_File.class,
+                new Intent().putExtra("id_course", "c-1")).setup();
+        files.pause();
+        new NotePlayer(RuntimeEnvironment.getApplication()).delete(notes(), 0);
+        files.resume();
+        assertEquals(0, list(files.get()).getAdapter().getItemCount());
     }
 }

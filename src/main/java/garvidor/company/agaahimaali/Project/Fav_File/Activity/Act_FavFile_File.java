@@ -81,14 +81,16 @@ public class Act_FavFile_File extends AppCompatActivity implements Adapter_FavFi
         listinfo = new ArrayList<>();
         listinfo=dbAdapter.SELECT_LIst_FavFile_File(sharedPreference.get_uuid(),id_course);
         dbAdapter.close();
-        // The adapter is attached only when rows exist. With no rows only the empty-state text is
-        // shown.
+        // The adapter is attached when rows exist. With no rows the empty-state text is shown, and
+        // an adapter attached before is emptied.
         if (listinfo.size()>0){
             tvNotItem.setVisibility(View.GONE);
             adapter.setData(listinfo);
             rvList.setAdapter(adapter);
         }else {
             tvNotItem.setVisibility(View.VISIBLE);
+            adapter.setData(listinfo);
+            adapter.notifyDataSetChanged();
         }
 
     }

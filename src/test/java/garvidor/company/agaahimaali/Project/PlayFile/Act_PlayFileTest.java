@@ -2,6 +2,7 @@ package garvidor.company.agaahimaali.Project.PlayFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,14 @@ public class Act_PlayFileTest extends StandInCase {
         press(KeyEvent.KEYCODE_MEDIA_STOP);
         fixture.run();
         assertFalse(fixture.running());
+    }
+
+    @Test
+    public void aClosedPlayerReleasesItsMediaSession() {
+        ActivityController<Act_PlayFile> player = open(new Intent());
+        MediaSession session = Global.mMediaSession;
+        player.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(session, "mCallback"));
     }
 
     @Test

@@ -96,6 +96,7 @@ TextView tv_name;
 boolean is_paused=false;
 int Introduce_status,introduce_count;
 AppBarLayout appbar;
+private MediaSession mediaSession;
 private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -764,15 +765,16 @@ protected void onPause() {
 @Override
 protected void onDestroy() {
     unregisterReceiveraln();
+    mediaSession.release();
     super.onDestroy();
 }
 
 /**
- * The session is kept in Global so that other parts can reach it. Hardware media buttons are
- * turned into service actions here.
+ * The session is kept in Global so that other parts can reach it, and released when this screen is
+ * destroyed. Hardware media buttons are turned into service actions here.
  */
 private void initMediaSession() {
-    Global.mMediaSession = new MediaSession(contInst, "هما");
+    Global.mMediaSession = mediaSession = new MediaSession(contInst, "هما");
     Global.mMediaSession.setActive(true);
     Global.mMediaSession.setCallback(
             new MediaSession.Callback() {

@@ -174,6 +174,14 @@ public class Act_PlayFileTest extends StandInCase {
         assertTrue(fixture.player.isReallyPlaying());
     }
 
+    @Test
+    public void continueOnACourseNeverPlayedStartsItsFirstFile() {
+        Act_PlayFile activity = open(new Intent()).get();
+        click(activity, R.id.tv_current_file);
+        fixture.run();
+        assertEquals("درس اول", text(activity, R.id.tv_name));
+    }
+
     /** The system hands a media key to the active session's callback. */
     private static void press(int keyCode) {
         MediaSession.Callback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(Global.mMediaSession, "mCallback"), "mCallback");

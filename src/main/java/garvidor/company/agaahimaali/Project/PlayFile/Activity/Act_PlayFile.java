@@ -252,6 +252,7 @@ public void tv_current_file() {
             }
         }
     }
+    dbInst.close();
     // With no service running, the file always starts. If the service is already on this file, it
     // is restarted only when paused and otherwise just scrolled to. A different file is always
     // started.

@@ -301,7 +301,8 @@ protected void onCreate(Bundle savedInstanceState) {
     contInst = Act_PlayFile.this;
     dbInst = new DbAdapter(contInst);
     sharedPreference = new ClsSharedPreference(contInst);
-    sharedPreference.set_play_speed((float) 1.0);
+    // A running service keeps its speed, which the speed branches below show.
+    if (!isMyServiceRunning(PlayerService.class)) sharedPreference.set_play_speed((float) 1.0);
     initMediaSession();
     uuid_training=getIntent().getStringExtra("uuid_training");
     uuid_course=getIntent().getStringExtra("uuid_course");

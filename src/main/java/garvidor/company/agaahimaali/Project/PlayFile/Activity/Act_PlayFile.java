@@ -620,6 +620,8 @@ private void alnregisterReceiver() {
     intentFilter.addAction("player_string");
     intentFilter.addAction("pause_string");
     intentFilter.addAction("delete_string");
+    // Still registered when onPause kept it for the note dialog: dropped first so it runs once.
+    broadcaster.unregisterReceiver(broadcastReceiver);
     broadcaster.registerReceiver(broadcastReceiver, intentFilter);
 
 }

@@ -93,7 +93,7 @@ public class Adapter_List_PlayerFile extends RecyclerView.Adapter<Adapter_List_P
             holder.ivPlay.setImageResource(R.drawable.ic_pause_white);
 
             holder.tvName.setTextColor(continst.getResources().getColor(R.color.colorPrimary));
-            holder.tvName.setTextColor(continst.getResources().getColor(R.color.colorPrimary));
+            holder.tv_number.setTextColor(continst.getResources().getColor(R.color.colorPrimary));
             holder.tv_number.setText("." + (position + 1));
             holder.tvTime.setCompoundDrawablePadding((int) continst.getResources().
                     getDimension(R.dimen.padding_bit));
@@ -102,7 +102,7 @@ public class Adapter_List_PlayerFile extends RecyclerView.Adapter<Adapter_List_P
             posfile=position;
         } else {
             holder.tvName.setTextColor(continst.getResources().getColor(R.color.white));
-            holder.tvName.setTextColor(continst.getResources().getColor(R.color.white));
+            holder.tv_number.setTextColor(continst.getResources().getColor(R.color.white));
             holder.ivPlay.setImageResource(R.drawable.ic_play_white);
             holder.tv_number.setText("." + (position + 1));
             holder.tvTime.setCompoundDrawablePadding((int) continst.getResources().

@@ -54,11 +54,12 @@ public class Act_Offline_Course extends AppCompatActivity {
         train_name = getIntent().getStringExtra("train_name");
 
         sharedpref = new ClsSharedPreference(contInst);
-        // finish() does not end onCreate, so the database setup and list loading below still run
-        // after the redirect to login.
+        // finish() does not end onCreate, so it returns after the redirect to login, before the
+        // database setup and list loading below.
         if (!sharedpref.isLoggedIn()) {
             startActivity(new Intent(contInst, Act_Login.class));
             finish();
+            return;
         }
         dbInst = new DbAdapter(contInst);
 

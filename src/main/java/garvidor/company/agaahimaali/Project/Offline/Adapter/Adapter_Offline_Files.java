@@ -266,14 +266,17 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
     /**
      * Opens the file at position_file. The stored PDF is copied into a "file" subfolder, and the
      * copy is renamed to the display name so the viewer shows that name. The file under the stored
-     * name stays where it was.
+     * name stays where it was. A failed copy gets the error toast and opens nothing.
      */
     private void show_pdffile() {
         File file2 = new File(Global.GET_DIRECTORY_FILE_pdf, Global.namefileEncrtput(listinfo.get(position_file).getToken()));
         if (file2.exists()) {
             String inputPath = Global.GET_DIRECTORY_FILE_pdf + "/";
             String outputPath = Global.GET_DIRECTORY_FILE_pdf + "/file/";
-            this.copyFile(inputPath, Global.namefileEncrtput(listinfo.get(position_file).getToken()), outputPath);
+            if (!this.copyFile(inputPath, Global.namefileEncrtput(listinfo.get(position_file).getToken()), outputPath)) {
+                Toast.makeText(continst, "اشکال در اجرای فایل", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File file = new File(Global.GET_DIRECTORY_FILE_pdf + "/file/", Global.namefileEncrtput(listinfo.get(position_file).getToken()));
             File to = new File(Global.GET_DIRECTORY_FILE_pdf + "/file/", listinfo.get(position_file).getName());
             file.renameTo(to);
@@ -450,32 +453,34 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
 
     /**
      * Paths are joined by plain concatenation, so inputPath and outputPath must end with "/".
-     * Failures are only logged, so the caller goes on as if the copy worked.
+     * Both streams are closed either way. A failure is logged and returns false, so the caller
+     * opens no missing or partial copy.
      */
-    private void copyFile(String inputPath, String fileName, String outputPath) {
+    private boolean copyFile(String inputPath, String fileName, String outputPath) {
         try {
             // create output directory if it doesn't exist
             File directory = new File(outputPath);
             if (!directory.exists()) {
                 directory.mkdirs();
             }
-            InputStream in = new FileInputStream(inputPath + fileName);
-            OutputStream out = new FileOutputStream(outputPath + fileName);
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = new FileInputStream(inputPath + fileName);
+                 OutputStream out = new FileOutputStream(outputPath + fileName)) {
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                // write the output file
+                out.flush();
             }
-            in.close();
-            // write the output file
-            out.flush();
-            out.close();
+            return true;
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
+        return false;
     }
 
     @Override

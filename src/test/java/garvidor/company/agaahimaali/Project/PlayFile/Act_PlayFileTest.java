@@ -2,6 +2,7 @@ package garvidor.company.agaahimaali.Project.PlayFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,17 @@ public class Act_PlayFileTest extends StandInCase {
     }
 
     @Test
+    public void aRowTappedWhileAnotherFileIsPausedPlaysThatRow() {
+        fixture.send(PlayerFixture.action("startservicep").putExtra("idfile", "f-2").putExtra("course_id", "c-1"));
+        fixture.send(PlayerFixture.action("pause"));
+        Act_PlayFile activity = open(new Intent()).get();
+        row(activity, 0).performClick();
+        fixture.run();
+        assertEquals("درس اول", text(activity, R.id.tv_name));
+        assertTrue(fixture.player.isReallyPlaying());
+    }
+
+    @Test
     public void theRepeatModesAtTheLastFile() {
         Act_PlayFile activity = open(new Intent()).get();
         row(activity, 1).performClick();
@@ -162,6 +174,14 @@ public class Act_PlayFileTest extends StandInCase {
         assertTrue(fixture.player.isReallyPlaying());
     }
 
+    @Test
+    public void continueOnACourseNeverPlayedStartsItsFirstFile() {
+        Act_PlayFile activity = open(new Intent()).get();
+        click(activity, R.id.tv_current_file);
+        fixture.run();
+        assertEquals("درس اول", text(activity, R.id.tv_name));
+    }
+
     /** The system hands a media key to the active session's callback. */
     private static void press(int keyCode) {
         MediaSession.Callback callback = ReflectionHelpers.getField(ReflectionHelpers.getField(Global.mMediaSession, "mCallback"), "mCallback");
@@ -180,6 +200,28 @@ public class Act_PlayFileTest extends StandInCase {
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         fixture.run();
         assertFalse(fixture.player.isReallyPlaying());
+    }
+
+    @Test
+    public void thePauseKeyPausesAndTheStopKeyStops() {
+        Act_PlayFile activity = open(new Intent()).get();
+        click(activity, R.id.img_playstop);
+        fixture.run();
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        fixture.run();
+        assertTrue(fixture.running());
+        assertFalse(fixture.player.isReallyPlaying());
+        press(KeyEvent.KEYCODE_MEDIA_STOP);
+        fixture.run();
+        assertFalse(fixture.running());
+    }
+
+    @Test
+    public void aClosedPlayerReleasesItsMediaSession() {
+        ActivityController<Act_PlayFile> player = open(new Intent());
+        MediaSession session = Global.mMediaSession;
+        player.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(session, "mCallback"));
     }
 
     @Test

@@ -96,6 +96,7 @@ TextView tv_name;
 boolean is_paused=false;
 int Introduce_status,introduce_count;
 AppBarLayout appbar;
+private MediaSession mediaSession;
 private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -251,6 +252,7 @@ public void tv_current_file() {
             }
         }
     }
+    dbInst.close();
     // With no service running, the file always starts. If the service is already on this file, it
     // is restarted only when paused and otherwise just scrolled to. A different file is always
     // started.
@@ -299,7 +301,8 @@ protected void onCreate(Bundle savedInstanceState) {
     contInst = Act_PlayFile.this;
     dbInst = new DbAdapter(contInst);
     sharedPreference = new ClsSharedPreference(contInst);
-    sharedPreference.set_play_speed((float) 1.0);
+    // A running service keeps its speed, which the speed branches below show.
+    if (!isMyServiceRunning(PlayerService.class)) sharedPreference.set_play_speed((float) 1.0);
     initMediaSession();
     uuid_training=getIntent().getStringExtra("uuid_training");
     uuid_course=getIntent().getStringExtra("uuid_course");
@@ -617,6 +620,8 @@ private void alnregisterReceiver() {
     intentFilter.addAction("player_string");
     intentFilter.addAction("pause_string");
     intentFilter.addAction("delete_string");
+    // Still registered when onPause kept it for the note dialog: dropped first so it runs once.
+    broadcaster.unregisterReceiver(broadcastReceiver);
     broadcaster.registerReceiver(broadcastReceiver, intentFilter);
 
 }
@@ -764,15 +769,16 @@ protected void onPause() {
 @Override
 protected void onDestroy() {
     unregisterReceiveraln();
+    mediaSession.release();
     super.onDestroy();
 }
 
 /**
- * The session is kept in Global so that other parts can reach it. Hardware media buttons are
- * turned into service actions here.
+ * The session is kept in Global so that other parts can reach it, and released when this screen is
+ * destroyed. Hardware media buttons are turned into service actions here.
  */
 private void initMediaSession() {
-    Global.mMediaSession = new MediaSession(contInst, "هما");
+    Global.mMediaSession = mediaSession = new MediaSession(contInst, "هما");
     Global.mMediaSession.setActive(true);
     Global.mMediaSession.setCallback(
             new MediaSession.Callback() {
@@ -787,11 +793,11 @@ private void initMediaSession() {
                     final int action = event.getAction();
                     final long eventtime = event.getEventTime();
                     String command = null;
-                    // Key to service action mapping: STOP sends pause, PLAY_PAUSE and HEADSETHOOK
-                    // send play, PAUSE sends stopservicep, and PLAY sends startservicep.
+                    // Key to service action mapping: STOP sends stopservicep, PLAY_PAUSE and
+                    // HEADSETHOOK send play, PAUSE sends pause, and PLAY sends startservicep.
                     switch (keycode) {
                         case KeyEvent.KEYCODE_MEDIA_STOP:
-                            command = "garvidor.company.agaahimaali.component.action.pause";
+                            command = "garvidor.company.agaahimaali.component.action.stopservicep";
                             break;
                         case KeyEvent.KEYCODE_HEADSETHOOK:
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
@@ -804,7 +810,7 @@ private void initMediaSession() {
                             command = "garvidor.company.agaahimaali.component.action.prev";
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                            command = "garvidor.company.agaahimaali.component.action.stopservicep";
+                            command = "garvidor.company.agaahimaali.component.action.pause";
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PLAY:
                             command = "garvidor.company.agaahimaali.component.action.startservicep";

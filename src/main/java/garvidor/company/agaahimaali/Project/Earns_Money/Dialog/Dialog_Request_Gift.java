@@ -245,9 +245,9 @@ public class Dialog_Request_Gift extends AppCompatActivity implements RequestGif
 
         } else if ((price.length() != 0 && minimum_request <= Integer.parseInt(et_price.getText().toString()))) {
 
-            // The amount must not exceed the raw balance string kept in gift. gift_price has been
-            // reformatted for display by this point.
-            if (Integer.parseInt(et_price.getText().toString()) > Integer.parseInt(gift)) {
+            // The amount must not exceed the raw balance string kept in gift (an empty one is no
+            // balance). gift_price has been reformatted for display by this point.
+            if (Integer.parseInt(et_price.getText().toString()) > Integer.parseInt(gift.isEmpty() ? "0" : gift)) {
                 Toast.makeText(continst, " مبلغ درخواست از شارژ شما نباید بیشتر باشد", Toast.LENGTH_LONG).show();
             }else{
                 status = true;

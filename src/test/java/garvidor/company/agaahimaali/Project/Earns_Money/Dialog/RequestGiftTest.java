@@ -52,4 +52,15 @@ public class RequestGiftTest extends StandInCase {
         hub.pause().resume();
         waitUntil(() -> left.getText().toString().equals("50,000 تومان"));
     }
+
+    @Test
+    public void anEmptyBalanceRefusesTheWithdrawal() {
+        login("tk-maryam");
+        Intent request = new Intent().putExtra("gift_price", "").putExtra("card_number", "6037991122334455")
+                .putExtra("sheba_number", "").putExtra("minimum_request", 50000);
+        Dialog_Request_Gift gift = Robolectric.buildActivity(Dialog_Request_Gift.class, request).setup().get();
+        ((EditText) gift.findViewById(R.id.et_price)).setText("60000");
+        gift.findViewById(R.id.tv_submit).performClick();
+        assertEquals(" مبلغ درخواست از شارژ شما نباید بیشتر باشد", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -46,7 +46,7 @@ public class Adapter_LastPayDetails extends RecyclerView.Adapter<Adapter_LastPay
         holder.tv_row_item.setText((position + 1) + "");
 
         // Status 1 shows the paid amount with the ok icon, 0 shows the pending icon, and any other
-        // value shows the ignore icon. Only the status 1 branch sets the factor link's visibility.
+        // value shows the ignore icon. Only a paid row with a file shows the factor link.
         if (listinfo.get(position).getStatus() == 1) {
             holder.tv_get.setText(Number_Formater_Aln.GetMoneyFormat(listinfo.get(position).getPayedPrice()) + " تومان");
             holder.tv_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_ok_request, 0);
@@ -66,9 +66,11 @@ public class Adapter_LastPayDetails extends RecyclerView.Adapter<Adapter_LastPay
             // Fixed text takes the place of the amount while nothing has been paid.
             holder.tv_get.setText("\u0640\u0640");
             holder.tv_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pending_request, 0);
+            holder.ll_show_factor.setVisibility(View.GONE);
         } else {
             holder.tv_get.setText("\u0640\u0640");
             holder.tv_status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_ignore_request, 0);
+            holder.ll_show_factor.setVisibility(View.GONE);
         }
         holder.tv_created_date.setText(listinfo.get(position).getPayedDate());
         // The requested amount is shown for every status, unlike the paid amount.

@@ -123,6 +123,7 @@ public class Act_LastPayDetails extends AppCompatActivity implements LastPayDeta
             first_loading = true;
             lastPayDetailsPresenter.Get_lastPayment(sharedPreference.get_api_token(), sharedPreference.get_uuid(), 1);
             // The request uses the listener's own current_page, not current_paging.
+            rv_more_info_pay_details.clearOnScrollListeners();
             rv_more_info_pay_details.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

@@ -159,6 +159,7 @@ public class Act_RequestPayDetails extends AppCompatActivity implements RequestP
             requestPayDetailsPresenter.Get_requestableList(sharedPreference.get_api_token(), sharedPreference.get_uuid(), 1);
             // The request uses the listener's own current_page. current_paging only separates page
             // 1 from later pages.
+            rv_more_info_pay_details.clearOnScrollListeners();
             rv_more_info_pay_details.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
@@ -184,6 +185,7 @@ public class Act_RequestPayDetails extends AppCompatActivity implements RequestP
             mHaveMoreDataToLoad = false;
             first_loading = true;
             requestPayDetailsPresenter.Get_unRequestableList(sharedPreference.get_api_token(), sharedPreference.get_uuid(), 1);
+            rv_more_info_pay_details.clearOnScrollListeners();
             rv_more_info_pay_details.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
+import standin.ApiStandIn;
 
 public class RequestPayDetailsTest extends StandInCase {
 
@@ -52,6 +56,25 @@ public class RequestPayDetailsTest extends StandInCase {
                 }
             }
             return false;
+        });
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadLoadsEachPageOnce() throws Exception {
+        login("tk-maryam");
+        int port = api.port();
+        api.stop();
+        Act_RequestPayDetails screen = Robolectric.buildActivity(Act_RequestPayDetails.class,
+                new Intent().putExtra("type", "requestableList")).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.rlRetry).getVisibility() == View.VISIBLE);
+        api = new ApiStandIn(port);
+        JsonArray earnings = api.store.list("commissions");
+        for (int i = 0; i < 21; i++) earnings.add(earnings.get(0).deepCopy());
+        screen.findViewById(R.id.tvRetry).performClick();
+        RecyclerView list = screen.findViewById(R.id.rv_more_info_pay_details);
+        waitUntil(() -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 23;
         });
     }
 }

@@ -109,6 +109,7 @@ public class Act_SubSet extends AppCompatActivity implements SubSetView , Unauth
             first_loading=true;
             subSetPresenter.Get_List(sharedPreference.get_api_token(),sharedPreference.get_uuid(),current_paging);
             // Requests the next page when the list is scrolled to its end
+            rvList.clearOnScrollListeners();
             rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager)
             {
                 @Override

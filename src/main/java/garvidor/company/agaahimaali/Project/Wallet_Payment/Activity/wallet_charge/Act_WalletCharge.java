@@ -186,6 +186,7 @@ public class Act_WalletCharge extends AppCompatActivity implements WalletView , 
             }
             //////get list
             walletPresenter.GetListHistoryWallet(clsSharedPreference.get_api_token(),clsSharedPreference.get_uuid(),1);
+            rv_list.clearOnScrollListeners();
             rv_list.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 // Later pages are requested only after a response set mHaveMoreDataToLoad. The
                 // page number passed is the listener's current_page, not current_paging.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import garvidor.company.agaahimaali.Project.Act_Callback_Peyment;
 import garvidor.company.agaahimaali.Project.Splash.Splash;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
+import standin.ApiStandIn;
 
 public class WalletChargeTest extends StandInCase {
 
@@ -120,5 +122,23 @@ public class WalletChargeTest extends StandInCase {
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", new ClsSharedPreference(RuntimeEnvironment.getApplication()).get_api_token());
+    }
+
+    @Test
+    public void aRetryAfterAFailedLoadLoadsEachPageOnce() throws Exception {
+        login("tk-maryam");
+        int port = api.port();
+        api.stop();
+        Act_WalletCharge wallet = open();
+        waitUntil(() -> wallet.findViewById(R.id.rlRetry).getVisibility() == View.VISIBLE);
+        api = new ApiStandIn(port);
+        history(25);
+        wallet.findViewById(R.id.tvRetry).performClick();
+        RecyclerView list = wallet.findViewById(R.id.rv_list);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.scrollBy(0, 300);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 25;
+        });
     }
 }

@@ -176,6 +176,7 @@ public class Act_Introduce_List extends AppCompatActivity implements ListIntrodu
         // Reloads when returning from Dialog_SendPhone after it registered a number.
         if (Global.add_user) {
             listinfo.clear();
+            adapter.notifyDataSetChanged();
             initi_userlist();
         }
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +16,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import garvidor.company.agaahimaali.Component.Global;
 import garvidor.company.agaahimaali.Project.Introduce.Dialog.Dialog_SendPhone;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
@@ -60,5 +65,20 @@ public class Act_Introduce_ListTest extends StandInCase {
         activity.findViewById(R.id.fab).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("تعداد کاربران دسترسی داده بیش از حد مجاز است.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void comingBackOfflineAfterAnAddShowsNoRowOfTheClearedList() {
+        login("tk-maryam");
+        ActivityController<Act_Introduce_List> controller = Robolectric.buildActivity(Act_Introduce_List.class,
+                new Intent().putExtra("product_uuid", "tr-1")).setup();
+        waitUntil(() -> rows(controller.get()) == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // What the grant dialog leaves after an add; the connection is gone on the way back.
+        Global.add_user = true;
+        shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.rvList)).getChildCount());
     }
 }

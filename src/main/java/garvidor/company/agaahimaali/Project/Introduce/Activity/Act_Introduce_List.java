@@ -175,6 +175,7 @@ public class Act_Introduce_List extends AppCompatActivity implements ListIntrodu
         super.onResume();
         // Reloads when returning from Dialog_SendPhone after it registered a number.
         if (Global.add_user) {
+            Global.add_user = false;
             listinfo.clear();
             adapter.notifyDataSetChanged();
             initi_userlist();

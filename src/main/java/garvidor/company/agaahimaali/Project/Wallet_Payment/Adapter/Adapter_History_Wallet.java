@@ -59,8 +59,8 @@ public class Adapter_History_Wallet extends RecyclerView.Adapter<Adapter_History
         holder.tv_price_table.setText(Number_Formater_Aln.GetMoneyFormat(listinfo.get(position).getPrice()));
         // Row numbers count from 1 in display order.
         holder.tv_row_table.setText((position+1)+"");
-        // Types 0 and 1 are shown green, and 2, 3 and 5 red. Any other type leaves the label and
-        // price colour as the recycled holder had them.
+        // Types 0 and 1 are shown green, and 2, 3 and 5 red. Any other type shows no label and the
+        // price in the date's colour.
         switch (listinfo.get(position).getType()){
             case 0:
                 holder.tv_type_payment.setText(" دعوت کاربر ");
@@ -86,6 +86,10 @@ public class Adapter_History_Wallet extends RecyclerView.Adapter<Adapter_History
                 holder.tv_type_payment.setText(" خرید پرسش و پاسخ ");
                 holder.tv_price_table.setTextColor(continst.getResources().getColor(R.color.red_d84126));
 
+                break;
+            default:
+                holder.tv_type_payment.setText("");
+                holder.tv_price_table.setTextColor(holder.tv_date.getTextColors());
                 break;
         }
     }

@@ -278,8 +278,8 @@ return null;
 
                 }
 
-            InputStream in = new FileInputStream(originalApk);
-            OutputStream out = new FileOutputStream(tempFile);
+            try (InputStream in = new FileInputStream(originalApk);
+                 OutputStream out = new FileOutputStream(tempFile)) {
 
             byte[] buf = new byte[1024];
             int len;
@@ -288,8 +288,7 @@ return null;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            }
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

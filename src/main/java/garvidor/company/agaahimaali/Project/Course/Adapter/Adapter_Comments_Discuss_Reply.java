@@ -115,6 +115,8 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
 
                     tv.setOnClickListener(v -> {
 
+                        // A link that cannot be read opens nothing, not the last image opened.
+                        urlImage = null;
                         try {
                             String path=listinfo.get(position).getFile().getPath();
                             urlImage = decrypte_link(path);
@@ -133,6 +135,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                         } catch (IllegalBlockSizeException e) {
                             e.printStackTrace();
                         }
+                        if (urlImage == null) return;
                         ArrayList<String> listimage = new ArrayList<>();
 
                         listimage.add(urlImage);
@@ -145,6 +148,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                     break;
                 case 1: //video
                     tv.setOnClickListener(v -> {
+                        link_video = null;
                         try {
                             String path=listinfo.get(position).getFile().getPath();
                             link_video = decrypte_link(path);
@@ -163,6 +167,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                         } catch (IllegalBlockSizeException e) {
                             e.printStackTrace();
                         }
+                        if (link_video == null) return;
                         token_file = Global.BASE_URL_FILE + link_video;
                         if (!isMyServiceRunning(PlayerService.class)) {
                             Intent intent = new Intent(continst, Act_VideoPlayer.class);
@@ -183,6 +188,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                 case 2: //voice
                     tv.setOnClickListener(v -> {
                         link_voice=listinfo.get(position).getFile().getPath();
+                        token_file = null;
                         try {
                             token_file= decrypte_link(link_voice);
 
@@ -203,6 +209,7 @@ public class Adapter_Comments_Discuss_Reply extends RecyclerView.Adapter<Adapter
                         } catch (IllegalBlockSizeException e) {
                             e.printStackTrace();
                         }
+                        if (token_file == null) return;
 
                         if (!isMyServiceRunning(PlayerService.class)) {
                             Intent intent = new Intent(continst, Dialog_Play_Voice.class);

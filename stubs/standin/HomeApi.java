@@ -176,7 +176,8 @@ final class HomeApi {
             data.addProperty("current_time", ZonedDateTime.now(ZoneId.of("Asia/Tehran")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             JsonObject body = new JsonObject();
             body.addProperty("status", true);
-            body.addProperty("updated_at", ratesUpdated[0] + TEHRAN_OFFSET);
+            // A stamp the store keeps (rates.updated_at) is one the rates were not renewed after.
+            body.addProperty("updated_at", rates.has("updated_at") ? rates.get("updated_at").getAsLong() : ratesUpdated[0] + TEHRAN_OFFSET);
             body.add("data", data);
             return ApiStandIn.Reply.ok(body);
         });

@@ -122,6 +122,9 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
         minutes = calendar.get(Calendar.MINUTE);
         seconds = calendar.get(Calendar.SECOND);
 
+        // The clock of an earlier response stops, so one chain alone moves the shared fields.
+        if (countUpTimer != null)
+            countUpTimer.cancel();
         setUpCountUpTimer();
     }
 
@@ -323,9 +326,11 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
     @Override
     public void Response(Ser_Rerouting respon) {
         tvText.setText(respon.data.text);
-        // When the text is empty, its container is hidden.
+        // When the text is empty, its container is hidden; otherwise it is shown again.
         if (respon.data.text.isEmpty())
             llText.setVisibility(View.GONE);
+        else
+            llText.setVisibility(View.VISIBLE);
         // Row order is server list, then the quarter, half and full coin rows, then
         // coins_down_list.
         listinfo.addAll(respon.data.list);
@@ -406,8 +411,8 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
     /**
      * updateAt is in epoch seconds. The deadline is 1200 s (20 minutes) after it, and the current
      * time is shifted by 12600 s (3.5 hours) before comparing. For example, updateAt 100000 with a
-     * shifted now of 100600 gives 600 s, so timeMilli is 600000. A deadline already past gives a
-     * negative value, and the countdown then finishes at once and reloads.
+     * shifted now of 100600 gives 600 s, so timeMilli is 600000. A deadline already past (rates
+     * not renewed in time) waits the default 600000 ms instead of reloading at once.
      */
     private void remainingRefresh(int updateAt) {
         @SuppressLint({"NewApi", "LocalSuppress"}) Timestamp currentTime = new Timestamp(System.currentTimeMillis());
@@ -416,12 +421,15 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
         int updateAt1 = updateAt + twentyMinuteAddToCurrentTime;
         long currentTime1 = (currentTime.getTime() / 1000) + threeAndHalfHourToSecond;
         long diff = updateAt1 - currentTime1;
-        timeMilli = diff * 1000;
+        timeMilli = diff > 0 ? diff * 1000 : 600000;
         Log.e("updateAt = ", String.valueOf(updateAt1));
         Log.e("timeMilli = ", String.valueOf(timeMilli));
     }
 
     private void setUpRefreshTimer() {
+        // The countdown of an earlier response stops, so one reload alone follows.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(timeMilli, 1000) {
             public void onTick(long millisUntilFinished) {
 
@@ -442,7 +450,7 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
 
                 // Reloading rebuilds the list, and the next Response starts a new countdown.
                 initi();
-                countDownTimer.cancel();
+                cancel();
             }
 
         }.start();
@@ -456,6 +464,12 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Neither the countdown, the clock nor a pending reload outlives the screen.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (countUpTimer != null)
+            countUpTimer.cancel();
+        mainPresenter.onDestroy();
     }
 
     private void _bindViews() {

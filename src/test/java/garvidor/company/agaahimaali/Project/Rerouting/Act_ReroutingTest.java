@@ -2,6 +2,7 @@ package garvidor.company.agaahimaali.Project.Rerouting;
 
 import static garvidor.company.agaahimaali.Project.Main.Rows.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.time.Duration;
+import java.time.LocalTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import garvidor.company.agaahimaali.R;
@@ -29,11 +32,24 @@ public class Act_ReroutingTest extends StandInCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private ActivityController<Act_Rerouting> controller;
+
     private Act_Rerouting start() {
-        Act_Rerouting screen = Robolectric.buildActivity(Act_Rerouting.class).setup().get();
+        controller = Robolectric.buildActivity(Act_Rerouting.class).setup();
+        Act_Rerouting screen = controller.get();
         RecyclerView rates = screen.findViewById(R.id.rvList);
         waitUntil(() -> rates.getAdapter().getItemCount() > 0);
         return screen;
+    }
+
+    /** The refresh countdown's digits, in seconds. */
+    private static int left(Act_Rerouting screen) {
+        View view = screen.getWindow().getDecorView();
+        return Integer.parseInt(text(view, R.id.tvHezargan) + text(view, R.id.tvSadgan) + text(view, R.id.tvDahgan) + text(view, R.id.tvYekan));
+    }
+
+    private static int clock(Act_Rerouting screen) {
+        return LocalTime.parse(text(screen.getWindow().getDecorView(), R.id.txt_time)).toSecondOfDay();
     }
 
     @Test
@@ -57,8 +73,7 @@ public class Act_ReroutingTest extends StandInCase {
         assertTrue(text(screen.getWindow().getDecorView(), R.id.txt_time).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        int left = Integer.parseInt(text(screen.getWindow().getDecorView(), R.id.tvHezargan) + text(screen.getWindow().getDecorView(), R.id.tvSadgan)
-                + text(screen.getWindow().getDecorView(), R.id.tvDahgan) + text(screen.getWindow().getDecorView(), R.id.tvYekan));
+        int left = left(screen);
         assertTrue("seconds to the next refresh: " + left, left > 1100 && left < 1200);
     }
 
@@ -77,5 +92,32 @@ public class Act_ReroutingTest extends StandInCase {
         DecimalFormat format = new DecimalFormat("#");
         format.setRoundingMode(RoundingMode.CEILING);
         assertEquals(format.format(60000f * 2400f / 31.8 * 0.9 * 8.13 + 5000), coin.getText().toString());
+    }
+
+    @Test
+    public void ratesNotRenewedInTimeAreReloadedTenMinutesLater() {
+        // Stamped (in Tehran's time, as the server sends it) 30 minutes ago.
+        api.store.data.getAsJsonObject("rates").addProperty("updated_at", System.currentTimeMillis() / 1000 + 12600 - 1800);
+        Act_Rerouting screen = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("seconds to the next refresh: " + left(screen), left(screen) > 590 && left(screen) < 600);
+    }
+
+    @Test
+    public void aReloadLeavesOneClockAndLeavingStopsClockAndCountdown() {
+        Act_Rerouting screen = start();
+        RecyclerView rates = screen.findViewById(R.id.rvList);
+        screen.findViewById(R.id.tvRetry).performClick();
+        waitUntil(() -> rates.getAdapter().getItemCount() > 0);
+        int time = clock(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(61, Math.floorMod(clock(screen) - time, 86400), 2);
+
+        RecyclerView.Adapter<?> shown = rates.getAdapter();
+        time = clock(screen);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertSame(shown, rates.getAdapter());
+        assertEquals(time, clock(screen));
     }
 }

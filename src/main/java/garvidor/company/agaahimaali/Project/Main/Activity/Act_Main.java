@@ -443,14 +443,14 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
                 });
 
 
-        // These extras come with a launch from a notification. If either one is present, the
+        // These extras come with a launch from a notification. If type_link is present, the
         // linked screen is opened on top of the home screen. audioCourse defaults to 0 when
         // absent.
         value_link = getIntent().getStringExtra("value_link");
         type_link = getIntent().getStringExtra("type_link");
         audioCourse = getIntent().getIntExtra("audioCourse", 0);
 
-        if (value_link != null || type_link != null) {
+        if (type_link != null) {
 
             link_intent(type_link, value_link, audioCourse);
         }
@@ -536,7 +536,7 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
     /**
      * From API 25, the already pinned shortcuts are read, and none are pinned again if any exist.
      * Below API 25 the list stays empty and the legacy broadcast is sent while the stored flag is
-     * false. The flag is set only after a pin request through ShortcutManagerCompat.
+     * false. The flag is set after the broadcast or a pin request through ShortcutManagerCompat.
      */
     public void addShortcutToHomeScreen(Context context) {
         List<ShortcutInfo> lst = new ArrayList<>();
@@ -546,6 +546,7 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
         } else {
             if (!sharedPreference.getCreateShortCut()) {
                 createShortCut();
+                sharedPreference.settCreateShortCut(true);
             }
         }
 
@@ -1231,6 +1232,14 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's step reposts itself; it must not outlive the screen.
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
+    }
+
     /**
      * Resets the list before a new request. Response replaces it with the server's sliders.
      */
@@ -1275,9 +1284,10 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
                         break;
                     case MotionEvent.ACTION_UP:
                         // On release, autoplay is rebuilt with a new handler and resumes after the
-                        // longer 10 s delay.
+                        // longer 10 s delay. The old step goes first, as a tap without a drag left it.
                         if (listSlider != null && listSlider.size() != 0) {
                             stopSliding = false;
+                            handler.removeCallbacks(animateViewPager);
                             runnable(listSlider.size());
                             handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY_USER_VIEW);
                         }
@@ -1292,7 +1302,9 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
         mViewPager.setAdapter(new ImageSlideAdapter_round(continst, listSlider));
         indicator.setViewPager(mViewPager);
 
-        // start auto scroll
+        // start auto scroll, dropping the step of an earlier response
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
         runnable(listSlider.size());
         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +217,8 @@ public class Act_MainTest extends StandInCase {
             assertEquals(((Class<?>) link[3]).getName(), opened.getComponent().getClassName());
             if (link[4] != null) assertEquals(link[1], opened.getStringExtra((String) link[4]));
         }
+        // A value without its type opens nothing.
+        assertNull(nextScreen(Robolectric.buildActivity(Act_Main.class, new Intent().putExtra("value_link", "tr-2")).setup().get()));
 
         // The payment return link reaches the home screen through Splash with the same extras.
         Act_Callback_Peyment callback = Robolectric.buildActivity(Act_Callback_Peyment.class,
@@ -293,5 +297,17 @@ public class Act_MainTest extends StandInCase {
         Act_Main main = start();
         assertTrue(shown(main, R.id.rlRetry));
         assertEquals(main.getString(R.string.errorserver), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSliderTurnsEveryFiveSecondsUntilTheScreenCloses() {
+        ActivityController<Act_Main> controller = Robolectric.buildActivity(Act_Main.class).setup();
+        ViewPager slider = controller.get().findViewById(R.id.view_pager_slider);
+        waitUntil(() -> slider.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, slider.getCurrentItem());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, slider.getCurrentItem());
     }
 }

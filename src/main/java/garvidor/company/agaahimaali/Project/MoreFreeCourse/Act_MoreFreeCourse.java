@@ -159,7 +159,8 @@ public class Act_MoreFreeCourse extends AppCompatActivity implements MoreFreeCou
                     }
                     stopSliding = false;
                     // After release, sliding restarts with the longer first delay, then continues
-                    // every 5 s.
+                    // every 5 s. The old tick goes first, as a tap without a drag left it queued.
+                    handler.removeCallbacks(animateViewPager);
                     runnable(list.size());
                     handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY_USER_VIEW);
                     break;
@@ -168,6 +169,9 @@ public class Act_MoreFreeCourse extends AppCompatActivity implements MoreFreeCou
         });
         vpSlider.setAdapter(new ImageSlideAdapter(context, list));
         indicator.setViewPager(vpSlider);
+        // A reload drops the tick of the earlier slider.
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
         runnable(list.size());
         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
     }
@@ -257,11 +261,12 @@ public class Act_MoreFreeCourse extends AppCompatActivity implements MoreFreeCou
             // Starts the file chain at list_position 0. Each ResponseAllFiles triggers the request
             // for the next course.
             if (Global.NetworkConnection()) {
+                list_position = 0;
                 presenter.getFiles(sharedPreference.get_uuid(), sharedPreference.get_api_token(),
                         list.get(list_position).getUuid(), 1);
             } else {
-                // If offline here, the chain stops and the remaining courses keep no file list.
-                rlNoWifi.setVisibility(View.GONE);
+                // If offline here, the chain stops and the no-network panel offers a reload.
+                rlNoWifi.setVisibility(View.VISIBLE);
             }
         }
         initSlider(response.getSlider());
@@ -290,7 +295,7 @@ public class Act_MoreFreeCourse extends AppCompatActivity implements MoreFreeCou
                         .getFiles(sharedPreference.get_uuid(), sharedPreference.get_api_token(),
                                 list.get(list_position).getUuid(), 1);
             } else {
-                rlNoWifi.setVisibility(View.GONE);
+                rlNoWifi.setVisibility(View.VISIBLE);
             }
         } else {
             adapter.setData(list);
@@ -298,6 +303,15 @@ public class Act_MoreFreeCourse extends AppCompatActivity implements MoreFreeCou
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Neither the slider's tick nor a pending reply outlives the screen.
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
+        presenter.onDestroy();
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {

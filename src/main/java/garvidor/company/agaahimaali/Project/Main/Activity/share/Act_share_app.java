@@ -128,19 +128,18 @@ public class Act_share_app extends AppCompatActivity {
                     return;
                 }
             }
-            //Copy file to new location
-            InputStream in = new FileInputStream(originalApk);
-            // FileOutputStream truncates, so an APK left from an earlier share is fully replaced.
-            OutputStream out = new FileOutputStream(tempFile);
+            //Copy file to new location; both streams are closed even when the copy fails
+            try (InputStream in = new FileInputStream(originalApk);
+                 // FileOutputStream truncates, so an APK left from an earlier share is fully replaced.
+                 OutputStream out = new FileOutputStream(tempFile)) {
 
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of file. The loop copies in 1 KB chunks.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of file. The loop copies in 1 KB chunks.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // setFlags replaces any flags already set, it does not add to them.
@@ -166,7 +165,8 @@ public class Act_share_app extends AppCompatActivity {
 
             e.printStackTrace();
 
-            Toast.makeText(continst, "خطا در ارسال نرم افزار", Toast.LENGTH_SHORT).show();
+            // This runs in doInBackground; a toast needs the main thread.
+            runOnUiThread(() -> Toast.makeText(continst, "خطا در ارسال نرم افزار", Toast.LENGTH_SHORT).show());
         }
 
     }

@@ -2,6 +2,7 @@ package garvidor.company.agaahimaali.Project.Main.Activity.share;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.R;
@@ -42,5 +44,16 @@ public class ShareAppTest extends StandInCase {
         File copy = new File(app.getExternalCacheDir(), "agahimali/" + stream.getLastPathSegment());
         assertEquals(app.getString(R.string.app_name) + ".apk", copy.getName());
         assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenIsReported() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A folder stands where the copy would go.
+        new File(app.getExternalCacheDir(), "agahimali/" + app.getString(R.string.app_name) + ".apk").mkdirs();
+        Act_share_app activity = Robolectric.buildActivity(Act_share_app.class).setup().get();
+        activity.findViewById(R.id.cl_code).performClick();
+        waitUntil(() -> "خطا در ارسال نرم افزار".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -124,6 +124,8 @@ public class Act_Message extends AppCompatActivity implements MessageView , Unau
                     current_paging
 
             );
+            // drop the listener of an earlier attempt so pages are not loaded twice
+            rvList.clearOnScrollListeners();
             rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

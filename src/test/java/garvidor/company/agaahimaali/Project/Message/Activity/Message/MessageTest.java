@@ -19,12 +19,12 @@ import org.robolectric.Robolectric;
 import garvidor.company.agaahimaali.Project.Message.Activity.MessageSingle.Act_Message_Single;
 import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.StandInCase;
+import standin.ApiStandIn;
 
 public class MessageTest extends StandInCase {
 
-    @Test
-    public void theInboxIsPagedMarksUnreadMessagesAndOpensOne() {
-        login("tk-ali");
+    /** Twelve read messages for the second user, above the three of the seed. */
+    private void news() {
         for (int i = 0; i < 12; i++) {
             JsonObject message = new JsonObject();
             message.addProperty("uuid", "news-" + i);
@@ -35,6 +35,12 @@ public class MessageTest extends StandInCase {
             message.addProperty("seen", 1);
             api.store.list("messages").add(message);
         }
+    }
+
+    @Test
+    public void theInboxIsPagedMarksUnreadMessagesAndOpensOne() {
+        login("tk-ali");
+        news();
         Act_Message inbox = Robolectric.buildActivity(Act_Message.class).setup().get();
         RecyclerView list = inbox.findViewById(R.id.rvList);
         waitUntil(() -> {
@@ -55,5 +61,27 @@ public class MessageTest extends StandInCase {
         assertEquals("msg-4", single.getStringExtra("message_uuid"));
         list.getAdapter().bindViewHolder(unread, 12);
         assertEquals(View.INVISIBLE, unread.itemView.findViewById(R.id.tvCountProduct).getVisibility());
+    }
+
+    @Test
+    public void aRetryLoadsEachLaterPageOnce() throws Exception {
+        login("tk-ali");
+        int port = api.port();
+        api.stop();
+        Act_Message inbox = Robolectric.buildActivity(Act_Message.class).setup().get();
+        waitUntil(() -> inbox.findViewById(R.id.rlRetry).getVisibility() == View.VISIBLE);
+        // The server is back.
+        api = new ApiStandIn(port);
+        news();
+        inbox.findViewById(R.id.tvRetry).performClick();
+        RecyclerView list = inbox.findViewById(R.id.rvList);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.scrollBy(0, 300);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 10;
+        });
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 }

@@ -103,9 +103,12 @@ this.Train_uuid=train_uuid;
             params.width = (Global.getSizeScreen(context) / 7);
             viewHolderCourses.ivTrainImage.setLayoutParams(params);
 
-            // hide the separator under the last item of an already paid course
+            // hide the separator under the last item of an already paid course; other rows,
+            // reused ones too, show it
             if (price.equals("-2") && position == childeren.size() - 1)
                 viewHolderCourses.vItem.setVisibility(View.GONE);
+            else
+                viewHolderCourses.vItem.setVisibility(View.VISIBLE);
 
             Obj_Data singleCourseChild = childeren.get(position);
 

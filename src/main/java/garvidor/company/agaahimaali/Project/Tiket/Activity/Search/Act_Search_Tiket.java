@@ -146,7 +146,8 @@ public class Act_Search_Tiket extends AppCompatActivity implements SearchTiketVi
             InitList();
 
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            if (view != null)
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else {
             Toast.makeText(contInst, "حداقل دو حرف وارد نمایید", 0).show();
         }

@@ -43,4 +43,16 @@ public class Act_Search_TiketTest extends TicketCase {
         waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(search.getString(R.string.no_tiket), none.getText().toString());
     }
+
+    @Test
+    public void theSearchIconSearchesWhenNoViewHoldsTheFocus() {
+        login("tk-maryam");
+        Intent start = new Intent().putExtra("value", "پرداخت دوره");
+        Act_Search_Tiket search = Robolectric.buildActivity(Act_Search_Tiket.class, start).setup().get();
+        RecyclerView list = search.findViewById(R.id.rvList);
+        waitForRows(list, 2);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("کیف پول");
+        search.findViewById(R.id.ivSearch).performClick();
+        waitForRows(list, 1);
+    }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -153,6 +154,9 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // The stream could not be prepared: onPostExecute finds no player and says so.
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
@@ -180,9 +184,15 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             async.isCancelled();
         }
 
-        if (mPlayer != null)
+        // A player still preparing belongs to the task, which releases it in onCancelled.
+        if (mPlayer != null && async.getStatus() == AsyncTask.Status.FINISHED) {
             if (mPlayer.isPlaying())
                 mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (proxy != null)
+            proxy.shutdown();
 
         durationHandler.removeCallbacks(updateSeekBarTime);
         super.onDestroy();
@@ -216,8 +226,8 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         }
 
         // Releasing frees the native player before finish(). Nulling the field lets the completion
-        // listener see that it is already released.
-        if (mPlayer != null) {
+        // listener see that it is already released. A player still preparing is left to the task.
+        if (mPlayer != null && async.getStatus() == AsyncTask.Status.FINISHED) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
@@ -251,6 +261,10 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             rl_paly.setClickable(true);
             AVLoading.setVisibility(View.GONE);
             tv_play.setVisibility(View.VISIBLE);
+            if (mPlayer == null) {
+                Toast.makeText(contInst, R.string.errorserver, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // On completion the player is released and the activity finishes, so each launch plays
             // the file once.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -279,6 +293,15 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             finalTime = mPlayer.getDuration();
             timeElapsed = mPlayer.getCurrentPosition();
             startPlayStopFile();
+        }
+
+        @Override
+        protected void onCancelled() {
+            // The dialog was closed while preparing: the player is released once the task is done with it.
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
         }
     }
 

@@ -136,6 +136,8 @@ public class Act_AllTicket extends AppCompatActivity implements AllTiketView, Un
             current_paging = 1;
             mHaveMoreDataToLoad = false;
             allTiketPresenter.Get_question_tiket(sharedPreference.get_api_token(), sharedPreference.get_uuid(), 1);
+            // drop the listener of an earlier load so pages are not requested twice
+            rv_list_question.clearOnScrollListeners();
             rv_list_question.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

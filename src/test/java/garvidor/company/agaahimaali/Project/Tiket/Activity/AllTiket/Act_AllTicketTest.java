@@ -10,6 +10,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -75,5 +78,21 @@ public class Act_AllTicketTest extends TicketCase {
         waitUntil(faq::isFinishing);
         assertEquals(Splash.class.getName(), screen(next(faq)));
         assertTrue(new ClsSharedPreference(faq).get_api_token().isEmpty());
+    }
+
+    @Test
+    public void afterARetryEachPageIsListedOnce() {
+        login("tk-maryam");
+        JsonArray faq = api.store.list("faq");
+        for (int i = 13; i <= 32; i++) faq.add(JsonParser.parseString("{uuid: faq-" + i + ", title: 'سوال " + i + "'}"));
+        Act_AllTicket all = Robolectric.buildActivity(Act_AllTicket.class).setup().get();
+        RecyclerView list = all.findViewById(R.id.rv_list_question);
+        waitForRows(list, 10);
+        all.findViewById(R.id.tvRetry).performClick();
+        for (int rows : new int[]{10, 20, 30, 32}) {
+            waitForRows(list, rows);
+            list.scrollBy(0, 100000);
+        }
+        assertEquals("سوال 32", text(row(list, 31), R.id.tv_title));
     }
 }

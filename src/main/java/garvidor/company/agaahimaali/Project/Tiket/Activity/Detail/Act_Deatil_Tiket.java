@@ -123,6 +123,8 @@ public class Act_Deatil_Tiket extends AppCompatActivity implements DeatilTiketVi
             mHaveMoreDataToLoad = false;
             // The third argument is always 0 here, and the page number comes last.
             deatilTiketPresenter.get_message_list(sharedPreference.get_api_token(), sharedPreference.get_uuid(), 0, 1);
+            // drop the listener of an earlier load so pages are not requested twice
+            rv_list_sendtiket.clearOnScrollListeners();
             rv_list_sendtiket.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
@@ -188,10 +190,13 @@ public class Act_Deatil_Tiket extends AppCompatActivity implements DeatilTiketVi
         // sets it again afterwards.
         sharedPreference.setReloadTicket(false);
         tv_name.setText(response.getObj_admin().getName());
-        // A total of 0 hides the counter block. No code here makes it visible again.
+        // A total of 0 hides the counter block, and any other total shows it again.
         if(response.getObj_admin().getMessage_total()==0){
             ll_number.setVisibility(View.GONE);
-        } else               tv_number_tiket.setText(""+response.getObj_admin().getMessage_total());
+        } else {
+            ll_number.setVisibility(View.VISIBLE);
+            tv_number_tiket.setText(""+response.getObj_admin().getMessage_total());
+        }
 
         // The server returns the image as a path relative to BASE_URL_FILE. The placeholder shows
         // until the image loads.

@@ -8,6 +8,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -50,5 +53,22 @@ public class Act_Deatil_TiketTest extends TicketCase {
         Intent send = next(mine);
         assertEquals(Act_Send_Tiket.class.getName(), screen(send));
         assertEquals("tiket", send.getStringExtra("type_tiket"));
+    }
+
+    @Test
+    public void afterARetryEachPageIsListedOnce() {
+        login("tk-maryam");
+        JsonArray tickets = api.store.list("tickets");
+        for (int i = 10; i < 30; i++) tickets.add(JsonParser.parseString("{uuid: t-" + i + ", user_uuid: u-1001, category_uuid: cat-1, title: 'تیکت "
+                + i + "', created_at: '2024-06-" + i + " 10:00:00.000'}"));
+        Act_Deatil_Tiket mine = Robolectric.buildActivity(Act_Deatil_Tiket.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rv_list_sendtiket);
+        waitForRows(list, 10);
+        mine.findViewById(R.id.tvRetry).performClick();
+        for (int rows : new int[]{10, 20, 21}) {
+            waitForRows(list, rows);
+            list.scrollBy(0, 100000);
+        }
+        assertEquals("پخش نشدن فایل دوره", text(row(list, 20), R.id.tv_title));
     }
 }

@@ -142,6 +142,8 @@ public class Act_All_Tickets_Supporter extends AppCompatActivity implements Deat
             // Get all tickets
             presenter.get_message_list(sharedPreference.get_api_token() , sharedPreference.get_uuid() ,  0 , current_paging );
 
+            // drop the listener of an earlier load so pages are not requested twice
+            rvList.clearOnScrollListeners();
             rvList.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {

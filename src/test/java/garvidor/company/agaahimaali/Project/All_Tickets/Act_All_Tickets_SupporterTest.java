@@ -8,10 +8,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import garvidor.company.agaahimaali.Component.ClsSharedPreference;
 import garvidor.company.agaahimaali.Project.Login_Activation_Register.Login.Act_Login;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Send.Act_Send_Tiket;
 import garvidor.company.agaahimaali.Project.Tiket.Activity.Single.Act_Single_Tiket;
@@ -65,5 +69,24 @@ public class Act_All_Tickets_SupporterTest extends TicketCase {
         assertEquals(Act_Login.class.getName(), screen(next(all)));
         assertEquals(null, next(all));
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void afterAReloadOnReturnEachPageIsListedOnce() {
+        login("tk-ali");
+        JsonArray tickets = api.store.list("tickets");
+        for (int i = 10; i < 30; i++) tickets.add(JsonParser.parseString("{uuid: t-" + i + ", user_uuid: u-1001, category_uuid: cat-1, title: 'تیکت "
+                + i + "', created_at: '2024-06-" + i + " 10:00:00.000'}"));
+        ActivityController<Act_All_Tickets_Supporter> controller = Robolectric.buildActivity(Act_All_Tickets_Supporter.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rvList);
+        waitForRows(list, 10);
+        new ClsSharedPreference(controller.get()).updateTicketList(true);
+        controller.pause().resume();
+        waitUntil(() -> controller.get().findViewById(R.id.rlMain).getVisibility() == View.VISIBLE);
+        for (int rows : new int[]{10, 20, 21}) {
+            waitForRows(list, rows);
+            list.scrollBy(0, 100000);
+        }
+        assertEquals("پخش نشدن فایل دوره", text(row(list, 20), R.id.tv_name));
     }
 }

@@ -135,6 +135,11 @@ public class UploadQuestionPresenter {
         };
     }
 
+    /** Drops the requests under way, so a cancelled upload reports nothing. */
+    public void onDestroy() {
+        disposable.clear();
+    }
+
     /** The file's bytes, from a path or through the ContentResolver, counting what has been written. */
     public static class ProgressBody extends RequestBody {
         /** Hears the share written so far, 0..100, on the main thread. */

@@ -383,7 +383,7 @@ protected void onCreate(Bundle savedInstanceState) {
     public void removeWaitUploadMedia() {
         rl_upload.setVisibility(View.GONE);
         uploadingFile = false;
-        rl_upload.startAnimation(animationGoTop);
+        rl_upload.startAnimation(animationGoBottom);
     }
 
     @Override
@@ -541,6 +541,14 @@ protected void onCreate(Bundle savedInstanceState) {
         return act_send_tiket;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A destroyed screen is not kept by the static reference.
+        if (act_send_tiket == this)
+            act_send_tiket = null;
+        super.onDestroy();
+    }
+
     private void dialogCancelUpload(){
         Dialog_CustomeInst = new Dialog_Custom(continst, view -> {
             Dialog_CustomeInst.dismiss();
@@ -553,17 +561,22 @@ protected void onCreate(Bundle savedInstanceState) {
         Dialog_CustomeInst.show();
     }
     /**
-     * Only the flag and the upload views are reset here. uriImage, uriVoice, uriVideo and
-     * file_uuid keep their values.
+     * Resets the flag, the upload views and the picked file (uriImage, uriVoice, uriVideo and
+     * file_uuid), so a cancelled or failed file is not sent with the next submit.
      */
     private void cancelUpload(){
         uploadingFile = false;
+        uriImage = null;
+        uriVoice = null;
+        uriVideo = null;
+        file_uuid = null;
         tv_warn_upload.setText("افزودن فایل به صورت (عکس،ویدئو،صوت)");
         tv_warn_upload.setTextColor(getResources().getColor(R.color.gray_878787));
         iv_media.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_file));
         rl_upload.setVisibility(View.GONE);
         rl_upload.startAnimation(animationGoBottom);
         sendTiketPresenter.onDestroy();
+        uploadQuestionPresenter.onDestroy();
     }
 
     @Override

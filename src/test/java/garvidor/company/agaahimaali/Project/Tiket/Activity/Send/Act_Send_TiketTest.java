@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import garvidor.company.agaahimaali.Component.ClsSharedPreference;
@@ -192,5 +194,22 @@ public class Act_Send_TiketTest extends TicketCase {
         assertEquals(Act_Login.class.getName(), screen(next(send)));
         assertEquals(null, next(send));
         assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void aFileWhoseUploadWasCancelledIsNotSentWithTheNextSubmit() throws Exception {
+        login("tk-maryam");
+        Act_Send_Tiket send = open("tiket", null, null);
+        waitUntil(() -> ((Spinner) send.findViewById(R.id.sp_category)).getAdapter() != null);
+        pick(send, "image", file(send, "screen.jpg", 300 * 1024));
+        write(send, "خطای نصب", "برنامه نصب نمی‌شود");
+        send.findViewById(R.id.tv_submit).performClick();
+        send.findViewById(R.id.ivCancel_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shared_tv_ok).performClick();
+        send.findViewById(R.id.tv_submit).performClick();
+        waitForOk(send);
+        boolean textOnly = false;
+        for (JsonElement m : api.store.list("ticket_messages")) textOnly |= m.getAsJsonObject().get("file").isJsonNull();
+        assertTrue(textOnly);
     }
 }

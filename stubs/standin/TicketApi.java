@@ -227,10 +227,9 @@ final class TicketApi {
             row.addProperty("type", 1);
             row.addProperty("time", str(m, "created_at").substring(11, 16));
             row.addProperty("description", str(m, "description"));
-            row.add("user", person(sender));
-            JsonObject admin = new JsonObject();
-            admin.addProperty("full_name", fromOwner ? null : fullName(sender));
-            row.add("admin", admin);
+            // user is the ticket's owner; admin is the support who wrote the message, empty on the owner's.
+            row.add("user", person(store.find("users", "uuid", str(ticket, "user_uuid"))));
+            row.add("admin", person(fromOwner ? null : sender));
             JsonObject file = new JsonObject();
             JsonElement stored = m.get("file");
             file.addProperty("path", stored == null || stored.isJsonNull() ? null : encrypt(str(stored.getAsJsonObject(), "path")));

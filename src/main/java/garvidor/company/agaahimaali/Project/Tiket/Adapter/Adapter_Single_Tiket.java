@@ -143,8 +143,8 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
 
                 viewHolderAdmin.tv_date.setText(listinfo.get(i).getTime());
                 viewHolderAdmin.tv_desc.setText(listinfo.get(i).getDescription());
-                viewHolderAdmin.tv_name.setText(listinfo.get(i).getUser().getFull_name());
-                Glide.with(continst).load(Global.BASE_URL_FILE+listinfo.get(i).getUser().getImage())
+                viewHolderAdmin.tv_name.setText(listinfo.get(i).getAdmin().getFull_name());
+                Glide.with(continst).load(Global.BASE_URL_FILE+listinfo.get(i).getAdmin().getImage())
                         .circleCrop().dontAnimate().placeholder(R.drawable.ic_placeholder_user)
                         .into(viewHolderAdmin.iv_user);
 
@@ -192,6 +192,8 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
             case 1:
                 tv_file.setOnClickListener((View v) -> {
 
+                    // An undecryptable link opens nothing, not an earlier row's video.
+                    link_video = null;
                     try {
                         link_video =decrypte_link(listinfo.get(position).getFile().getPath());
                     } catch (UnsupportedEncodingException e) {
@@ -209,6 +211,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
                     }
+                    if (link_video == null) return;
                     token_file =Global.BASE_URL_FILE+link_video;
                     if(!isMyServiceRunning(PlayerService.class)){
                         Intent n=new Intent(continst, Act_VideoPlayer.class);
@@ -227,6 +230,8 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
             case 2:
                 tv_file.setOnClickListener((View v) -> {
                     link_voice =listinfo.get(position).getFile().getPath();
+                    // An undecryptable link opens nothing, not the voice stored for an earlier row.
+                    token_file = null;
                 try {
                     token_file =decrypte_link(link_voice);
                     sharedPreference.setLinkVoiceComment(Global.BASE_URL_FILE+token_file);
@@ -245,6 +250,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
                 } catch (IllegalBlockSizeException e) {
                     e.printStackTrace();
                 }
+                if (token_file == null) return;
 
                 if(!isMyServiceRunning(PlayerService.class)){
                     Intent n=new Intent(continst, Dialog_Play_Voice.class);
@@ -262,6 +268,8 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 tv_file.setOnClickListener((View v) -> {
 
+                    // An undecryptable link opens nothing, not an earlier row's image.
+                    urlImage = null;
                     try {
                         urlImage =decrypte_link(listinfo.get(position).getFile().getPath());
                     } catch (UnsupportedEncodingException e) {
@@ -279,6 +287,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
                     }
+                    if (urlImage == null) return;
 
                     ArrayList<String> img_url=new ArrayList<>();
                     img_url.add(urlImage);

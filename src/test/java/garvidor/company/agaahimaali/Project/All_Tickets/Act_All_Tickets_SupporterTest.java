@@ -1,15 +1,24 @@
 package garvidor.company.agaahimaali.Project.All_Tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,5 +97,29 @@ public class Act_All_Tickets_SupporterTest extends TicketCase {
             list.scrollBy(0, 100000);
         }
         assertEquals("پخش نشدن فایل دوره", text(row(list, 20), R.id.tv_name));
+    }
+
+    @Test
+    public void aRowReusedForAUserWithoutAnImageShowsNoEarlierAvatar() throws Exception {
+        login("tk-ali");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        api.store.putFile("img/maryam.png", png.toByteArray());
+        api.store.find("users", "uuid", "u-1001").addProperty("image", "img/maryam.png");
+        ActivityController<Act_All_Tickets_Supporter> controller = Robolectric.buildActivity(Act_All_Tickets_Supporter.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rvList);
+        waitForRows(list, 1);
+        ImageView first = row(list, 0).findViewById(R.id.iv_user);
+        int placeholder = ((BitmapDrawable) first.getResources().getDrawable(R.drawable.ic_placeholder_user)).getBitmap().getWidth();
+        waitUntil(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() != placeholder);
+        Drawable avatar = first.getDrawable();
+        // Newer tickets of a user without an image come in, and the list reloads on return.
+        for (int i = 10; i < 15; i++) api.store.list("tickets").add(JsonParser.parseString("{uuid: t-" + i
+                + ", user_uuid: u-9001, category_uuid: cat-1, title: 'تیکت " + i + "', created_at: '2024-06-" + i + " 10:00:00.000'}"));
+        new ClsSharedPreference(controller.get()).updateTicketList(true);
+        controller.pause().resume();
+        waitForRows(list, 6);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertNotSame(avatar, ((ImageView) list.getChildAt(i).findViewById(R.id.iv_user)).getDrawable());
     }
 }

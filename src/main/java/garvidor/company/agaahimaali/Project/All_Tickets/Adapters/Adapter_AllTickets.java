@@ -72,6 +72,10 @@ public class Adapter_AllTickets extends RecyclerView.Adapter<Adapter_AllTickets.
         // Global.BASE_URL_FILE.
         if(data.get(position).getUser().getImage()!=null ){
            Glide.with(context).load(Global.BASE_URL_FILE+data.get(position).getUser().getImage()).circleCrop().dontAnimate().placeholder(R.drawable.ic_placeholder_user).into(holder.ivUser);
+        }else{
+            // A reused row drops the earlier user's image and any load still under way.
+            Glide.with(context).clear(holder.ivUser);
+            holder.ivUser.setImageResource(R.drawable.ic_placeholder_user);
         }
 
         if(data.get(position).getMessage_count() == 0){

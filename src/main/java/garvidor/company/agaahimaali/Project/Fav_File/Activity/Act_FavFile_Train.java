@@ -53,6 +53,7 @@ public class Act_FavFile_Train extends AppCompatActivity {
         if (!sharedPreference.isLoggedIn()){
             startActivity(new Intent(contInst, Act_Login.class));
             finish();
+            return;
         }
 
 

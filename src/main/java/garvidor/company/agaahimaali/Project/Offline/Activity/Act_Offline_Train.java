@@ -50,11 +50,12 @@ public class Act_Offline_Train extends AppCompatActivity {
         _bindViews();
         contInst = this;
         sharedPreference = new ClsSharedPreference(contInst);
-        // finish() does not stop onCreate, so the list below is still loaded after the redirect to
-        // login.
+        // finish() does not stop onCreate, so it returns after the redirect to login, before the
+        // list below is loaded.
         if (!sharedPreference.isLoggedIn()) {
             startActivity(new Intent(contInst, Act_Login.class));
             finish();
+            return;
         }
 
         tvTitle.setText("دوره های دانلود شده");

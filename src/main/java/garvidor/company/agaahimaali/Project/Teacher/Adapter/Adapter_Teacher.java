@@ -94,6 +94,8 @@ public class Adapter_Teacher extends RecyclerView.Adapter<Adapter_Teacher.ItemVi
                 //set type voice
                 tv_play_file.setOnClickListener(v -> {
                     link_voice = listinfo.get(position).getAnswer().getFile().getPath();
+                    // An undecryptable link opens nothing, not the voice stored for an earlier row.
+                    token_file = null;
                     try {
                         token_file = decrypte_link(link_voice);
                         sharedPreference.setLinkVoiceComment(Global.BASE_URL_FILE + token_file);
@@ -112,6 +114,7 @@ public class Adapter_Teacher extends RecyclerView.Adapter<Adapter_Teacher.ItemVi
                     } catch (IllegalBlockSizeException e) {
                         e.printStackTrace();
                     }
+                    if (token_file == null) return;
                     if (!isMyServiceRunning(PlayerService.class)) {
                         Intent intent = new Intent(continst, Dialog_Play_Voice.class);
                         continst.startActivity(intent);

@@ -122,7 +122,8 @@ public class OfflineTest extends StandInCase {
 
     @Test
     public void aGuestIsSentToLogIn() {
-        Act_Offline_Train trains = Robolectric.buildActivity(Act_Offline_Train.class).setup().get();
+        // A screen finished in onCreate goes on to onDestroy alone, as on a device.
+        Act_Offline_Train trains = Robolectric.buildActivity(Act_Offline_Train.class).create().get();
         assertTrue(trains.isFinishing());
         assertEquals(Act_Login.class.getName(), shadowOf(trains).getNextStartedActivity().getComponent().getClassName());
     }

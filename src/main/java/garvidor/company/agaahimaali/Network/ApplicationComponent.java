@@ -134,6 +134,4 @@ public interface ApplicationComponent {
     void inject_payment_codeoff(ActivityPayment_codeoff activityPayment_codeoff);
 
     void inject_codeoff(Dialog_Codeoff dialog_codeoff);
-
-    // Shared
 }

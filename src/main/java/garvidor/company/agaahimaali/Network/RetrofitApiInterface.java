@@ -281,6 +281,4 @@ public interface RetrofitApiInterface {
     @FormUrlEncoded
     @POST("getMessageSingle")
     Observable<Response<Ser_Message_Detail>> getMessageSingle(@Field("api_token") String api_token, @Field("uuid") String uuid, @Field("message_uuid") String message_uuid);
-
-    // Shared
 }

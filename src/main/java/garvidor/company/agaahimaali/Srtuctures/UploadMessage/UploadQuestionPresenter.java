@@ -49,8 +49,8 @@ public class UploadQuestionPresenter {
      * Sends the image file or, without one, the voice or video Uri. Progress reaches
      * showWait_percent in 0..100 on the main thread.
      */
-    public void UploadFile(String api_token, String uuid, Uri file, File image, String type) {
-        Uri uri = image != null ? Uri.fromFile(image) : file;
+    public void UploadFile(String api_token, String uuid, Uri media, File image, String type) {
+        Uri uri = image != null ? Uri.fromFile(image) : media;
         uploadQuestionView.showWaitUploadMedia();
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", uri.getLastPathSegment(), new ProgressBody(context, uri, uploadQuestionView::showWait_percent));
         retrofitApiInterface.upload_file(RequestBody.create(TEXT, api_token), RequestBody.create(TEXT, uuid), RequestBody.create(TEXT, type), part)

@@ -124,7 +124,7 @@ public class Global extends Application {
         context.startActivity(new Intent(context, Dialog_Permission.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    // The callers finish right after, so the login screen is opened instead of a dialog on them.
+    // Most callers finish right after, so the login screen is opened instead of a dialog on them.
     public static void showdialogin(Context ctx) {
         Toast.makeText(ctx, "برای استفاده ابتدا وارد حساب کاربری شوید", Toast.LENGTH_SHORT).show();
         ctx.startActivity(new Intent(ctx, Act_Login.class));

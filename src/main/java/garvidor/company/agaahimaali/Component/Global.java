@@ -77,7 +77,7 @@ public class Global extends Application {
 
         CustomActivityOnCrash.install(this);
         CaocConfig.Builder.create()
-                .backgroundMode(1)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM)
                 .enabled(sharedPreference.getCheckCrashReport())
                 .showErrorDetails(true)
                 .showRestartButton(true)

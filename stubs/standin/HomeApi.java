@@ -261,11 +261,11 @@ final class HomeApi {
         return items;
     }
 
-    private static JsonObject summary(JsonObject training) {
+    private static JsonObject summary(JsonObject product) {
         JsonObject o = new JsonObject();
-        o.addProperty("uuid", str(training, "uuid"));
-        o.addProperty("title", str(training, "title"));
-        o.addProperty("image_path", str(training, "image_path"));
+        o.addProperty("uuid", str(product, "uuid"));
+        o.addProperty("title", str(product, "title"));
+        o.addProperty("image_path", str(product, "image_path"));
         return o;
     }
 

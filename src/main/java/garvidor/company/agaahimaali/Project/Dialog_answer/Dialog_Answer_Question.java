@@ -38,7 +38,7 @@ public class Dialog_Answer_Question extends AppCompatActivity implements AnswerV
     @Inject
     RetrofitApiInterface retrofitApiInterface;
     private Context continst;
-    private DialogAnswerPresenter requestGiftPresenter;
+    private DialogAnswerPresenter dialogAnswerPresenter;
     private String message_uuid;
     private String messageTitle_uuid;
     private ClsSharedPreference sharedPreference;
@@ -62,7 +62,7 @@ public class Dialog_Answer_Question extends AppCompatActivity implements AnswerV
         continst = this;
         sharedPreference = new ClsSharedPreference(continst);
         number_aln = new Number_Formater_Aln();
-        requestGiftPresenter=new DialogAnswerPresenter(retrofitApiInterface,this,this);
+        dialogAnswerPresenter=new DialogAnswerPresenter(retrofitApiInterface,this,this);
 
 
         setFinishOnTouchOutside(false);
@@ -96,7 +96,7 @@ public class Dialog_Answer_Question extends AppCompatActivity implements AnswerV
             if (validate()) {
                 // The two empty strings are sent as given. The text is read again from the field,
                 // which matches content because validate just read it.
-                requestGiftPresenter.Get_answer(sharedPreference.get_uuid(),sharedPreference.get_api_token(),messageTitle_uuid, message_uuid, "","",edt_content.getText().toString());
+                dialogAnswerPresenter.Get_answer(sharedPreference.get_uuid(),sharedPreference.get_api_token(),messageTitle_uuid, message_uuid, "","",edt_content.getText().toString());
 
             }
         } else {

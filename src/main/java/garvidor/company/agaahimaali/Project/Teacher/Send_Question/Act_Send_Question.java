@@ -43,7 +43,7 @@ import garvidor.company.agaahimaali.Srtuctures.UploadMessage.UploadQuestionPrese
 import garvidor.company.agaahimaali.Srtuctures.UploadMessage.UploadQuestionView;
 
 public class Act_Send_Question extends AppCompatActivity implements SendQuestionView, UnauthorizedView, UploadQuestionView {
-    public static Act_Send_Question act_send_tiket;
+    public static Act_Send_Question act_send_question;
     public static boolean uploadingFile;
     private final int PERMISSION_WRITE_REQUEST_CODE = 1;
     private final int PERMISSION_READ_REQUEST_CODE = 2;
@@ -70,7 +70,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
     private String product_uuid, type_tiket;
     private Context continst;
     private Dialog_Custom Dialog_CustomeInst;
-    private SendQuestionPresenter sendTiketPresenter;
+    private SendQuestionPresenter sendQuestionPresenter;
     private UploadQuestionPresenter uploadQuestionPresenter;
     /** The server's id of the uploaded file, sent with the question. */
     private String file_uuid;
@@ -116,7 +116,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         // Views are bound first because tvTitle and rl_category are used just below.
         _bindViews();
         continst = this;
-        act_send_tiket = this;
+        act_send_question = this;
         sharedPreference = new ClsSharedPreference(continst);
         tvTitle.setText(R.string.send_question);
 
@@ -137,7 +137,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         animationGoBottom = new TranslateAnimation(0, 0, 0, 120);
         animationGoBottom.setDuration(500);
         ((Global) getApplication()).getGitHubComponent().inject_creat_questin(this);
-        sendTiketPresenter = new SendQuestionPresenter(retrofitApiInterface, this, this, continst);
+        sendQuestionPresenter = new SendQuestionPresenter(retrofitApiInterface, this, this, continst);
         uploadQuestionPresenter = new UploadQuestionPresenter(retrofitApiInterface, this, this, continst);
 
 
@@ -157,7 +157,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         // sent as is.
         if (description.length() >= 3) {
             if (Global.NetworkConnection()) {
-                sendTiketPresenter.message_create_teacher(sharedPreference.get_api_token(), sharedPreference.get_uuid(),
+                sendQuestionPresenter.message_create_teacher(sharedPreference.get_api_token(), sharedPreference.get_uuid(),
                         title, description, type, file_uuid == null ? " " : file_uuid);
             } else
                 Toast.makeText(continst, R.string.check_net, Toast.LENGTH_SHORT).show();
@@ -294,12 +294,12 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
      * instance is destroyed.
      */
     public static Act_Send_Question getInstance() {
-        return act_send_tiket;
+        return act_send_question;
     }
 
     @Override
     protected void onDestroy() {
-        if (act_send_tiket == this) act_send_tiket = null;
+        if (act_send_question == this) act_send_question = null;
         super.onDestroy();
     }
 
@@ -320,12 +320,12 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
 
     private void cancelUpload() {
         // uploadingFile is static, so this write is seen by every instance, not only
-        // act_send_tiket.
-        act_send_tiket.uploadingFile = false;
+        // act_send_question.
+        act_send_question.uploadingFile = false;
         rl_upload.setVisibility(View.GONE);
         rl_upload.startAnimation(animationGoBottom);
         // Tearing down the presenter is how an in-flight upload is stopped here.
-        sendTiketPresenter.onDestroy();
+        sendQuestionPresenter.onDestroy();
 
 
     }

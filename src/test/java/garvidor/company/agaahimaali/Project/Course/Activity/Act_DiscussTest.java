@@ -34,9 +34,8 @@ import garvidor.company.agaahimaali.StandInCase;
 public class Act_DiscussTest extends StandInCase {
 
     private ActivityController<Act_Discuss> open(String product) {
-        ActivityController<Act_Discuss> controller = Robolectric.buildActivity(Act_Discuss.class,
+        return Robolectric.buildActivity(Act_Discuss.class,
                 new Intent().putExtra("product_uuid", product)).setup();
-        return controller;
     }
 
     private static RecyclerView list(Act_Discuss activity) {

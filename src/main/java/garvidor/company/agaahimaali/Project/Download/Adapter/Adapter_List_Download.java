@@ -80,11 +80,11 @@ public class Adapter_List_Download extends RecyclerView.Adapter<Adapter_List_Dow
 
         holder.imgtype.setPadding(padding_bit,padding_bit,padding_bit,padding_bit);
 
-            holder.nameNews.setText(listinfo.get(position).getName());
-            holder.descNews.setText(listinfo.get(position).getName_train());
+            holder.nameDl.setText(listinfo.get(position).getName());
+            holder.descDl.setText(listinfo.get(position).getName_train());
             // Size must be a numeric byte-count string. A null or non-numeric value throws
             // NumberFormatException and fails the bind.
-            holder.sizeNews.setText(Global.humanReadableByteCount(Long.parseLong(listinfo.get(position).getSize()),false));
+            holder.sizeDl.setText(Global.humanReadableByteCount(Long.parseLong(listinfo.get(position).getSize()),false));
             // The click handler uses the position captured at bind time, not the holder's current
             // position.
             holder.card_view.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class Adapter_List_Download extends RecyclerView.Adapter<Adapter_List_Dow
         return listinfo.size();
     }
     public class ItemViewHolder extends RecyclerView.ViewHolder  {
-        TextView  nameNews, descNews,sizeNews,statusDl;
+        TextView  nameDl, descDl,sizeDl,statusDl;
         ImageView imgtype;
         LinearLayout status_ll;
         CardView card_view;
@@ -147,9 +147,9 @@ public class Adapter_List_Download extends RecyclerView.Adapter<Adapter_List_Dow
 
         private void _bindViews(View v) {
             card_view =(CardView) v.findViewById(R.id.card_view_media);
-            nameNews = (TextView) v.findViewById(R.id.tvItemDl_name);
-            descNews = (TextView) v.findViewById(R.id.tvItemDl_desc);
-            sizeNews = (TextView) v.findViewById(R.id.tvItemDl_size);
+            nameDl = (TextView) v.findViewById(R.id.tvItemDl_name);
+            descDl = (TextView) v.findViewById(R.id.tvItemDl_desc);
+            sizeDl = (TextView) v.findViewById(R.id.tvItemDl_size);
             statusDl = (TextView) v.findViewById(R.id.tvItemDl_status);
             imgtype =(ImageView) v.findViewById(R.id.imgItemDl_type);
             status_ll =(LinearLayout) v.findViewById(R.id.llItemDl_status);

@@ -268,7 +268,7 @@ return null;
             if (!tempFile.isDirectory())
                 if (!tempFile.mkdirs())
                     return;
-            tempFile = new File(tempFile.getPath() + "/" + getString(applicationInfo.labelRes).replace(" ", " ").toLowerCase() + ".apk");
+            tempFile = new File(tempFile.getPath() + "/" + getString(applicationInfo.labelRes).toLowerCase() + ".apk");
 
             // A file left by an earlier share is reused. FileOutputStream truncates it before the
             // copy starts.

@@ -111,17 +111,17 @@ public class Act_WayEarnsMoney extends AppCompatActivity implements WayEarnsView
         ll_share.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
 
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("*/*");
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("*/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
-        emailIntent.putExtra(Intent.EXTRA_TEXT,
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
                 sharedPreference.getshare_app()+"\n"+"کد معرف : "+code);
 
-        startActivity(Intent.createChooser(emailIntent, "اشتراک گذاری با"));
+        startActivity(Intent.createChooser(shareIntent, "اشتراک گذاری با"));
         progress.setVisibility(View.INVISIBLE);
         ll_share.setVisibility(View.VISIBLE);
     }

@@ -57,11 +57,6 @@ public class Adapter_LastPayDetails extends RecyclerView.Adapter<Adapter_LastPay
             } else {
                 holder.ll_show_factor.setVisibility(View.VISIBLE);
             }
-            if (listinfo.get(position).getFile() == null) {
-                holder.ll_show_factor.setVisibility(View.GONE);
-            } else {
-                holder.ll_show_factor.setVisibility(View.VISIBLE);
-            }
         } else if (listinfo.get(position).getStatus() == 0) {
             // Fixed text takes the place of the amount while nothing has been paid.
             holder.tv_get.setText("\u0640\u0640");

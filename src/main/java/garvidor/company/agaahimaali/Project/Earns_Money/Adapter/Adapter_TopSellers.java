@@ -40,10 +40,7 @@ public class Adapter_TopSellers extends RecyclerView.Adapter<Adapter_TopSellers.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_top_sellers, parent, false);
-        Adapter_TopSellers.ViewHolder viewHolder = new Adapter_TopSellers.ViewHolder(view);
-
-
-        return viewHolder;
+        return new Adapter_TopSellers.ViewHolder(view);
     }
 
     @Override

@@ -102,8 +102,8 @@ public class Dialog_Request_Gift extends AppCompatActivity implements RequestGif
         ((Global) getApplication()).getGitHubComponent().inject_dialog_request(this);
         Window window = getWindow();
         window.setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        WindowManager.LayoutParams windowManager = window.getAttributes();
-        windowManager.gravity = Gravity.CENTER;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.gravity = Gravity.CENTER;
         // _bindViews() follows setContentView(), otherwise findViewById finds nothing.
         setContentView(R.layout.dialog_gift_request);
         _bindViews();
@@ -124,29 +124,29 @@ public class Dialog_Request_Gift extends AppCompatActivity implements RequestGif
         et_cart_number.addTextChangedListener(new TextWatcher() {
             // Set just before setText(), so the onTextChanged call that setText() itself triggers
             // is skipped rather than reformatted again.
-            boolean isManualChange1 = false;
+            boolean isManualChange = false;
 @Override
                          public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 @Override
                          public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (isManualChange1) {
-        isManualChange1 = false;
+        if (isManualChange) {
+        isManualChange = false;
         return;
         }
         try {
         // Strips dashes and reverses the digits so groups of four are counted from the right. For
         // example, 16 digits become "1234-5678-9012-3456", which is 19 characters, and "12345"
         // becomes "1-2345".
-        String ada = s.toString().replace("-","");
-        String link = new StringBuilder(ada).reverse().toString();
+        String digits = s.toString().replace("-","");
+        String reversed = new StringBuilder(digits).reverse().toString();
         StringBuilder builder = new StringBuilder();
-        for (int i = 1; i <= link.length(); i++) {
-        builder.append(link.charAt(i - 1));
-        if (i % 4 == 0 && i != link.length() &&  i > 0) {
+        for (int i = 1; i <= reversed.length(); i++) {
+        builder.append(reversed.charAt(i - 1));
+        if (i % 4 == 0 && i != reversed.length() &&  i > 0) {
         builder.append("-");
         }
         }
-        isManualChange1 = true;
+        isManualChange = true;
         et_cart_number.setText(builder.reverse());
         // Moves the cursor to the end, since setText() resets it.
         et_cart_number.setSelection(builder.length());

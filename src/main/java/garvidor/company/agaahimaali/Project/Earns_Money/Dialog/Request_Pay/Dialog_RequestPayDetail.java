@@ -34,7 +34,7 @@ private RequestPayPresenter payPresenter;
     @Inject
     RetrofitApiInterface retrofitApiInterface;
     private ClsSharedPreference sharedPreference;
-    int id_2;
+    int id;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -49,14 +49,14 @@ private RequestPayPresenter payPresenter;
         ((Global) getActivity().getApplication()).getGitHubComponent().inject_dialog_payDetail(this);
 
             // Falls back to 0 when the arguments hold no "id".
-            id_2= getArguments().getInt("id");
+            id= getArguments().getInt("id");
 
             sharedPreference= new ClsSharedPreference(getActivity());
             sharedPreference.get_uuid();
             sharedPreference.get_api_token();
             payPresenter = new RequestPayPresenter(retrofitApiInterface, this, this);
         if (Global.NetworkConnection()) {
-            payPresenter.ResonRequest(sharedPreference.get_uuid(), sharedPreference.get_api_token(), id_2);
+            payPresenter.ResonRequest(sharedPreference.get_uuid(), sharedPreference.get_api_token(), id);
         } else {
             // Without a connection no request is made; the no-connection panel offers a retry.
             rlNoWifi.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ private RequestPayPresenter payPresenter;
      */
     public void tvAll_tryconnection() {
         if (Global.NetworkConnection()) {
-            payPresenter.ResonRequest(sharedPreference.get_uuid(), sharedPreference.get_api_token(),id_2);
+            payPresenter.ResonRequest(sharedPreference.get_uuid(), sharedPreference.get_api_token(),id);
         } else
             rlNoWifi.setVisibility(View.VISIBLE);
 

@@ -177,7 +177,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onServerFailure_add(Ser_Introduce_Add contactListResponds) {
+    public void onServerFailure_add(Ser_Introduce_Add response) {
         Toast.makeText(this, R.string.error_server_Failure, Toast.LENGTH_SHORT).show();
     }
 
@@ -224,7 +224,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onServerFailure_check(Ser_Introduce_Check contactListResponds) {
+    public void onServerFailure_check(Ser_Introduce_Check response) {
         Toast.makeText(this, R.string.error_server_Failure, Toast.LENGTH_SHORT).show();
     }
 

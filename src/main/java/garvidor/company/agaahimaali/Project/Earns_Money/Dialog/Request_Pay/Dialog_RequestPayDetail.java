@@ -52,8 +52,6 @@ private RequestPayPresenter payPresenter;
             id= getArguments().getInt("id");
 
             sharedPreference= new ClsSharedPreference(getActivity());
-            sharedPreference.get_uuid();
-            sharedPreference.get_api_token();
             payPresenter = new RequestPayPresenter(retrofitApiInterface, this, this);
         if (Global.NetworkConnection()) {
             payPresenter.ResonRequest(sharedPreference.get_uuid(), sharedPreference.get_api_token(), id);

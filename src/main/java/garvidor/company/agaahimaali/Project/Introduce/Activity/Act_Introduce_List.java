@@ -51,7 +51,7 @@ public class Act_Introduce_List extends AppCompatActivity implements ListIntrodu
     TextView tvTitle, tvNotItem;
     private Context contInst;
     String product_uuid;
-    com.melnykov.fab.FloatingActionButton fab;
+    FloatingActionButton fab;
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -40,7 +40,7 @@ public class Act_Introduce_ListTest extends StandInCase {
         login("tk-maryam");
         Act_Introduce_List activity = open("tr-1");
         waitUntil(() -> rows(activity) == 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rvList);
         assertEquals("علی رضایی", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nameuser)).getText().toString());
         assertEquals("+989122222222", ((TextView) list.getChildAt(0).findViewById(R.id.tv_phoneuser)).getText().toString());

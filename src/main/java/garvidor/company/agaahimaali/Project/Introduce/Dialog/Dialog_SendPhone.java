@@ -83,7 +83,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
         contInst = this;
         sharedPreference = new ClsSharedPreference(this);
         product_uuid = getIntent().getStringExtra("product_uuid");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ((Global) this.getApplication()).getGitHubComponent().inject_introduce_Add_Check(Dialog_SendPhone.this);

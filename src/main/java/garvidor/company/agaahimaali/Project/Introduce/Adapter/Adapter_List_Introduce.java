@@ -54,8 +54,8 @@ public class Adapter_List_Introduce extends RecyclerView.Adapter<Adapter_List_In
         if (listinfo.get(position).getName().equals("") || listinfo.get(position).getTel().equals("")) {
             holder.rl_ban.setVisibility(View.VISIBLE);
         } else {
-            holder.tv_nameuser.setText("" + listinfo.get(position).getName());
-            holder.tv_phoneuser.setText("" + listinfo.get(position).getTel());
+            holder.tv_nameuser.setText(listinfo.get(position).getName());
+            holder.tv_phoneuser.setText(listinfo.get(position).getTel());
             holder.rl_ban.setVisibility(View.GONE);
         }
     }

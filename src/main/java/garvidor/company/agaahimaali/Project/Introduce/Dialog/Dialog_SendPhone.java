@@ -83,7 +83,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
         contInst = this;
         sharedPreference = new ClsSharedPreference(this);
         product_uuid = getIntent().getStringExtra("product_uuid");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ((Global) this.getApplication()).getGitHubComponent().inject_introduce_Add_Check(Dialog_SendPhone.this);
@@ -177,7 +177,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onServerFailure_add(Ser_Introduce_Add contactListResponds) {
+    public void onServerFailure_add(Ser_Introduce_Add response) {
         Toast.makeText(this, R.string.error_server_Failure, Toast.LENGTH_SHORT).show();
     }
 
@@ -224,7 +224,7 @@ public class Dialog_SendPhone extends AppCompatActivity implements AdapterView.O
     }
 
     @Override
-    public void onServerFailure_check(Ser_Introduce_Check contactListResponds) {
+    public void onServerFailure_check(Ser_Introduce_Check response) {
         Toast.makeText(this, R.string.error_server_Failure, Toast.LENGTH_SHORT).show();
     }
 

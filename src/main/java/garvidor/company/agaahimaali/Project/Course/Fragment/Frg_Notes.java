@@ -83,7 +83,7 @@ public class Frg_Notes extends Fragment implements Adapter_FavFile.OnclickListen
     }
 
     @Override
-    public void delete_note(ImageView ic_play, int position) {
+    public void delete_note(ImageView iv_delete, int position) {
         notePlayer.delete(listinfo, position);
         adapter.notifyDataSetChanged();
         if (listinfo.isEmpty()) tvNotItem.setVisibility(View.VISIBLE);

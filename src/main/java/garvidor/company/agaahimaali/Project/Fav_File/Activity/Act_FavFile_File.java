@@ -101,7 +101,7 @@ public class Act_FavFile_File extends AppCompatActivity implements Adapter_FavFi
     }
 
     @Override
-    public void delete_note(ImageView ic_play, int position) {
+    public void delete_note(ImageView iv_delete, int position) {
         notePlayer.delete(listinfo, position);
         adapter.notifyDataSetChanged();
         if (listinfo.isEmpty()) tvNotItem.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class Adapter_FavFile extends RecyclerView.Adapter<Adapter_FavFile.ItemVi
      */
     public interface OnclickListener {
         void changeview(int position, AudioWaveView wave, TextView tv_firsttime, TextView tv_finaltime, ImageView ic_play);
-        void delete_note(ImageView ic_play,int position);
+        void delete_note(ImageView iv_delete,int position);
     }
 
 

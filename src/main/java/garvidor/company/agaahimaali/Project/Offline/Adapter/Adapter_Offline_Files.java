@@ -84,10 +84,10 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
      * Keeps the given list itself. removeItem and clear change that same list. Must be called
      * before the adapter is attached, or getItemCount fails on a null list.
      */
-    public void setData(List<Obj_File> listInfo, String uuid_training, String uuid) {
+    public void setData(List<Obj_File> listInfo, String uuid_training, String uuid_course) {
         this.listinfo = listInfo;
         this.uuid_training = uuid_training;
-        this.uuid_course = uuid;
+        this.uuid_course = uuid_course;
     }
 
     public List<Obj_File> getData() {

@@ -195,16 +195,16 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
     private void play_file_whenservicerun(int position) {
         if (listinfo.get(position).getType() == 2) {
             insert_last_play(position, listinfo.get(position).getToken());
-            Intent intent1 = new Intent(continst, PlayerService.class);
-            intent1.setAction("garvidor.company.agaahimaali.component.action.init");
-            intent1.putExtra("idfile", listinfo.get(position).getId());
-            intent1.putExtra("course_id", listinfo.get(position).getId_course());
-            intent1.putExtra("course_img", listinfo.get(position).getCourse_img());
-            intent1.putExtra("train_img", listinfo.get(position).getImg_train());
-            intent1.putExtra("time_file", listinfo.get(position).getTime());
-            intent1.putExtra("size_file", listinfo.get(position).getSize());
+            Intent serviceIntent = new Intent(continst, PlayerService.class);
+            serviceIntent.setAction("garvidor.company.agaahimaali.component.action.init");
+            serviceIntent.putExtra("idfile", listinfo.get(position).getId());
+            serviceIntent.putExtra("course_id", listinfo.get(position).getId_course());
+            serviceIntent.putExtra("course_img", listinfo.get(position).getCourse_img());
+            serviceIntent.putExtra("train_img", listinfo.get(position).getImg_train());
+            serviceIntent.putExtra("time_file", listinfo.get(position).getTime());
+            serviceIntent.putExtra("size_file", listinfo.get(position).getSize());
             sharedpref.setIdClassCurrent(listinfo.get(position).getId_course());
-            continst.startService(intent1);
+            continst.startService(serviceIntent);
             Intent intent = new Intent(continst, Act_PlayFile.class);
             intent.putExtra("uuid_training", uuid_training);
             intent.putExtra("uuid_course", uuid_course);
@@ -269,8 +269,8 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
      * name stays where it was. A failed copy gets the error toast and opens nothing.
      */
     private void show_pdffile() {
-        File file2 = new File(Global.GET_DIRECTORY_FILE_pdf, Global.namefileEncrtput(listinfo.get(position_file).getToken()));
-        if (file2.exists()) {
+        File storedFile = new File(Global.GET_DIRECTORY_FILE_pdf, Global.namefileEncrtput(listinfo.get(position_file).getToken()));
+        if (storedFile.exists()) {
             String inputPath = Global.GET_DIRECTORY_FILE_pdf + "/";
             String outputPath = Global.GET_DIRECTORY_FILE_pdf + "/file/";
             if (!this.copyFile(inputPath, Global.namefileEncrtput(listinfo.get(position_file).getToken()), outputPath)) {
@@ -296,10 +296,10 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             }
             // Start Intent
-            Intent Intent = intent.createChooser(intent, " نمایش فایل متنی با");
+            Intent chooser = Intent.createChooser(intent, " نمایش فایل متنی با");
             // A device with no app for PDFs gets a toast instead of a crash.
             try {
-                continst.startActivity(Intent);
+                continst.startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(continst, "نرم افزار برای نمایش فایل متنی یافت نشد", Toast.LENGTH_SHORT).show();
             }
@@ -338,11 +338,11 @@ public class Adapter_Offline_Files extends RecyclerView.Adapter<Adapter_Offline_
             intent.putExtra("size_file", listinfo.get(position).getSize());
             sharedpref.setIdClassCurrent(listinfo.get(position).getId_course());
             continst.startService(intent);
-            Intent intent2 = new Intent(continst, Act_PlayFile.class);
-            intent2.putExtra("uuid_training", uuid_training);
-            intent2.putExtra("uuid_course", uuid_course);
-            intent2.putExtra("type_introduce", "offline");
-            continst.startActivity(intent2);
+            Intent playerIntent = new Intent(continst, Act_PlayFile.class);
+            playerIntent.putExtra("uuid_training", uuid_training);
+            playerIntent.putExtra("uuid_course", uuid_course);
+            playerIntent.putExtra("type_introduce", "offline");
+            continst.startActivity(playerIntent);
         } else if (listinfo.get(position).getType() == 1) {
             // file_name, name_file and id_file come from position. The other extras come from
             // position_file, which the click handlers set to the same index first.

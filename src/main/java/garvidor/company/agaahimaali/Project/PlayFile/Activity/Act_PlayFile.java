@@ -141,14 +141,14 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 // Minutes and leftover seconds with no zero padding. For 125000 ms this gives 2
                 // minutes and 125 - 120 = 5 seconds, shown as "2 : 5".
                 tv_currenttime.setText(String.format("%d : %d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getCurrentTime()),
-                        TimeUnit.MILLISECONDS.toSeconds((long) mediaResult.getCurrentTime()) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getCurrentTime()))
+                        TimeUnit.MILLISECONDS.toMinutes(mediaResult.getCurrentTime()),
+                        TimeUnit.MILLISECONDS.toSeconds(mediaResult.getCurrentTime()) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaResult.getCurrentTime()))
                 ));
                 tv_finaltime.setText(String.format("%d : %d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getTotalTime()),
-                        TimeUnit.MILLISECONDS.toSeconds((long) mediaResult.getTotalTime()) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getTotalTime()))
+                        TimeUnit.MILLISECONDS.toMinutes(mediaResult.getTotalTime()),
+                        TimeUnit.MILLISECONDS.toSeconds(mediaResult.getTotalTime()) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaResult.getTotalTime()))
                 ));
                     Act_PlayFile.this.mediaResult = mediaResult;
                     // Percent of the track played. Progress 30000 of a total of 120000 gives 25.

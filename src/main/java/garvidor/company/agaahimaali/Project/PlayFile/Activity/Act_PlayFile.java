@@ -561,7 +561,7 @@ public void tvSinglePlay() {
  * API 23.
  */
 public void tv_2x() {
-    if (android.os.Build.VERSION.SDK_INT >= 23) // Checking against the Android Marshmallow version
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) // Checking against the Android Marshmallow version
     {
         if ((sharedPreference.get_play_speed() == (float) 1)) {
             sharedPreference.set_play_speed((float) 1.5);

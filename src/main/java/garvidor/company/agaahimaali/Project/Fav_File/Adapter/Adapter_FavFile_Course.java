@@ -53,8 +53,7 @@ public class Adapter_FavFile_Course extends RecyclerView.Adapter<Adapter_FavFile
         // create a new view
         View itemLayoutView = LayoutInflater.from(contInst).inflate(R.layout.item_offline, parent, false);
 
-        ItemViewHolder itemViewHolder = new ItemViewHolder(itemLayoutView);
-        return itemViewHolder;
+        return new ItemViewHolder(itemLayoutView);
 
     }
 

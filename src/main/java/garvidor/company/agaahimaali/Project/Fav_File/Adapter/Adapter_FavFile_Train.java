@@ -53,8 +53,7 @@ public class Adapter_FavFile_Train extends RecyclerView.Adapter<Adapter_FavFile_
         // create a new view
         View itemLayoutView = LayoutInflater.from(contInst).inflate(R.layout.item_offline, parent, false);
 
-        Adapter_FavFile_Train.ItemViewHolder itemViewHolder = new Adapter_FavFile_Train.ItemViewHolder(itemLayoutView);
-        return itemViewHolder;
+        return new Adapter_FavFile_Train.ItemViewHolder(itemLayoutView);
 
     }
 

@@ -432,8 +432,7 @@ public void changeviewspeed() {
  */
 public void setSize() {
     ViewGroup.LayoutParams params = iv_image.getLayoutParams();
-    int size = Global.getSizeScreen(contInst);
-    params.height = size / 2;
+    params.height = Global.getSizeScreen(contInst) / 2;
     iv_image.setLayoutParams(params);
 }
 

@@ -78,8 +78,7 @@ public class Adapter_List_PlayerFile extends RecyclerView.Adapter<Adapter_List_P
         // px gives 640); other rows are reset to 0 because views are recycled.
         if (listinfo.size() - 1 == position) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.ll_Item.getLayoutParams();
-            final int bottomlast = Global.getSizeScreenHeight(continst) / 3;
-            params.bottomMargin = bottomlast;
+            params.bottomMargin = Global.getSizeScreenHeight(continst) / 3;
             holder.ll_Item.setLayoutParams(params);
 
         } else if (listinfo.size() - 1 != position) {

@@ -239,14 +239,14 @@ public void tv_current_file() {
     // the last match.
     dbInst.open();
 
-    Obj_Current_file obj=new Obj_Current_file();
+    Obj_Current_file last_file=new Obj_Current_file();
     String id_curent_file="";
     int idindex=-1;
     boolean check_status_selectexisted=dbInst.getExistedCourse(sharedPreference.get_uuid(),uuid_course);
     if (check_status_selectexisted){
-         obj=dbInst.Select_item_last_file(uuid_course,sharedPreference.get_uuid());
+         last_file=dbInst.Select_item_last_file(uuid_course,sharedPreference.get_uuid());
         for (int i = 0; i <lst_medias.size() ; i++) {
-            if (lst_medias.get(i).getId().equals(obj.getId_file())){
+            if (lst_medias.get(i).getId().equals(last_file.getId_file())){
                 id_curent_file=lst_medias.get(i).getId();
                 idindex=i;
             }
@@ -257,16 +257,16 @@ public void tv_current_file() {
     // is restarted only when paused and otherwise just scrolled to. A different file is always
     // started.
     if (!isMyServiceRunning(PlayerService.class)) {
-        play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+        play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
     } else {
         if (id_curent_file.equals(file_id_current)) {
             if (is_paused){
-                play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+                play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
             }
             appbar.setExpanded(false,false);
             rv_media.smoothScrollToPosition(Math.max(idindex, 0));
         } else {
-            play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+            play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
         }
     }
 }

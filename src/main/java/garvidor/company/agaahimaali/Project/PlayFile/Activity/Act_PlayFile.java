@@ -72,7 +72,7 @@ private LinearLayoutManager lm_rvlist;
 private Adapter_List_PlayerFile adapter_medias;
 TextView tv_nomedia, tv_close, tv_finaltime, tv_currenttime,tv_introduce;
 ImageView img_close, img_playstop,ivback;
-private int idPlayFile;
+private int positionPlayFile;
 private List<Obj_File> lst_medias;
 private String file_time, file_size;
 private String idClass = null,link_file, name_file, name_course, name_train, train_img, course_img, img_file, id_train,img;
@@ -635,7 +635,7 @@ private void unregisterReceiveraln() {
  * the current row as playing or paused. Both callers call this method first.
  */
 private void ChangeiconPlayPause(boolean checkPlayor) {
-    idPlayFile = adapter_medias.getCurrent_position();
+    positionPlayFile = adapter_medias.getCurrent_position();
     checkPlayFile = checkPlayor;
     if (checkPlayFile) {
         set_pause = false;

@@ -72,7 +72,7 @@ private LinearLayoutManager lm_rvlist;
 private Adapter_List_PlayerFile adapter_medias;
 TextView tv_nomedia, tv_close, tv_finaltime, tv_currenttime,tv_introduce;
 ImageView img_close, img_playstop,ivback;
-private int idPlayFile;
+private int positionPlayFile;
 private List<Obj_File> lst_medias;
 private String file_time, file_size;
 private String idClass = null,link_file, name_file, name_course, name_train, train_img, course_img, img_file, id_train,img;
@@ -141,14 +141,14 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
                 // Minutes and leftover seconds with no zero padding. For 125000 ms this gives 2
                 // minutes and 125 - 120 = 5 seconds, shown as "2 : 5".
                 tv_currenttime.setText(String.format("%d : %d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getCurrentTime()),
-                        TimeUnit.MILLISECONDS.toSeconds((long) mediaResult.getCurrentTime()) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getCurrentTime()))
+                        TimeUnit.MILLISECONDS.toMinutes(mediaResult.getCurrentTime()),
+                        TimeUnit.MILLISECONDS.toSeconds(mediaResult.getCurrentTime()) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaResult.getCurrentTime()))
                 ));
                 tv_finaltime.setText(String.format("%d : %d",
-                        TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getTotalTime()),
-                        TimeUnit.MILLISECONDS.toSeconds((long) mediaResult.getTotalTime()) -
-                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mediaResult.getTotalTime()))
+                        TimeUnit.MILLISECONDS.toMinutes(mediaResult.getTotalTime()),
+                        TimeUnit.MILLISECONDS.toSeconds(mediaResult.getTotalTime()) -
+                                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaResult.getTotalTime()))
                 ));
                     Act_PlayFile.this.mediaResult = mediaResult;
                     // Percent of the track played. Progress 30000 of a total of 120000 gives 25.
@@ -239,14 +239,14 @@ public void tv_current_file() {
     // the last match.
     dbInst.open();
 
-    Obj_Current_file obj=new Obj_Current_file();
+    Obj_Current_file last_file=new Obj_Current_file();
     String id_curent_file="";
     int idindex=-1;
     boolean check_status_selectexisted=dbInst.getExistedCourse(sharedPreference.get_uuid(),uuid_course);
     if (check_status_selectexisted){
-         obj=dbInst.Select_item_last_file(uuid_course,sharedPreference.get_uuid());
+         last_file=dbInst.Select_item_last_file(uuid_course,sharedPreference.get_uuid());
         for (int i = 0; i <lst_medias.size() ; i++) {
-            if (lst_medias.get(i).getId().equals(obj.getId_file())){
+            if (lst_medias.get(i).getId().equals(last_file.getId_file())){
                 id_curent_file=lst_medias.get(i).getId();
                 idindex=i;
             }
@@ -257,16 +257,16 @@ public void tv_current_file() {
     // is restarted only when paused and otherwise just scrolled to. A different file is always
     // started.
     if (!isMyServiceRunning(PlayerService.class)) {
-        play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+        play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
     } else {
         if (id_curent_file.equals(file_id_current)) {
             if (is_paused){
-                play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+                play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
             }
             appbar.setExpanded(false,false);
             rv_media.smoothScrollToPosition(Math.max(idindex, 0));
         } else {
-            play_action(id_curent_file,obj.getCol_stop_pos(),idindex);
+            play_action(id_curent_file,last_file.getCol_stop_pos(),idindex);
         }
     }
 }
@@ -432,8 +432,7 @@ public void changeviewspeed() {
  */
 public void setSize() {
     ViewGroup.LayoutParams params = iv_image.getLayoutParams();
-    int size = Global.getSizeScreen(contInst);
-    params.height = size / 2;
+    params.height = Global.getSizeScreen(contInst) / 2;
     iv_image.setLayoutParams(params);
 }
 
@@ -561,7 +560,7 @@ public void tvSinglePlay() {
  * API 23.
  */
 public void tv_2x() {
-    if (android.os.Build.VERSION.SDK_INT >= 23) // Checking against the Android Marshmallow version
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) // Checking against the Android Marshmallow version
     {
         if ((sharedPreference.get_play_speed() == (float) 1)) {
             sharedPreference.set_play_speed((float) 1.5);
@@ -636,7 +635,7 @@ private void unregisterReceiveraln() {
  * the current row as playing or paused. Both callers call this method first.
  */
 private void ChangeiconPlayPause(boolean checkPlayor) {
-    idPlayFile = adapter_medias.getCurrent_position();
+    positionPlayFile = adapter_medias.getCurrent_position();
     checkPlayFile = checkPlayor;
     if (checkPlayFile) {
         set_pause = false;

@@ -149,7 +149,7 @@ public class Act_Search_Tiket extends AppCompatActivity implements SearchTiketVi
             if (view != null)
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } else {
-            Toast.makeText(contInst, "حداقل دو حرف وارد نمایید", 0).show();
+            Toast.makeText(contInst, "حداقل دو حرف وارد نمایید", Toast.LENGTH_SHORT).show();
         }
 
     }

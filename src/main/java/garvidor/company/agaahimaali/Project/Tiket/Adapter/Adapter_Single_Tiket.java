@@ -104,8 +104,8 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
         IvParameterSpec ivSpec = new IvParameterSpec("0000000000000000".getBytes());
         SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, keySpec, ivSpec);
-        byte[] decrypted = cipher.doFinal(Base64.decode(inputBytes, 0));
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+        byte[] decrypted = cipher.doFinal(Base64.decode(inputBytes, Base64.DEFAULT));
         // Drop as many bytes from the end as there are zero bytes in the result
         if (decrypted.length > 0) {
             int zeroCount = 0;

@@ -111,7 +111,7 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
             int zeroCount = 0;
             int i = decrypted.length - 1;
             while (i >= 0) {
-                if (decrypted[i] == (byte) 0) {
+                if (decrypted[i] == 0) {
                     zeroCount++;
                 }
                 i--;

@@ -136,10 +136,10 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
             case VIEW_ADMIN:
                 ItemViewHolderUser viewHolderAdmin = (ItemViewHolderUser) holder;
 
-                ViewGroup.LayoutParams params2=viewHolderAdmin.iv_user.getLayoutParams();
-                params2.width=Global.getSizeScreen(continst)/8;
-                params2.height=Global.getSizeScreen(continst)/8;
-                viewHolderAdmin.iv_user.setLayoutParams(params2);
+                ViewGroup.LayoutParams paramsAdmin=viewHolderAdmin.iv_user.getLayoutParams();
+                paramsAdmin.width=Global.getSizeScreen(continst)/8;
+                paramsAdmin.height=Global.getSizeScreen(continst)/8;
+                viewHolderAdmin.iv_user.setLayoutParams(paramsAdmin);
 
                 viewHolderAdmin.tv_date.setText(listinfo.get(i).getTime());
                 viewHolderAdmin.tv_desc.setText(listinfo.get(i).getDescription());
@@ -152,20 +152,20 @@ public class Adapter_Single_Tiket extends RecyclerView.Adapter<RecyclerView.View
                 break;
 
             case VIEW_USER:
-                ItemViewHolderAdmin viewHolder1User = (ItemViewHolderAdmin) holder;
-                viewHolder1User.tv_desc.setText(listinfo.get(i).getDescription());
-                viewHolder1User.tv_date.setText(listinfo.get(i).getTime());
-                viewHolder1User.tv_name.setText(listinfo.get(i).getUser().getFull_name());
+                ItemViewHolderAdmin viewHolderUser = (ItemViewHolderAdmin) holder;
+                viewHolderUser.tv_desc.setText(listinfo.get(i).getDescription());
+                viewHolderUser.tv_date.setText(listinfo.get(i).getTime());
+                viewHolderUser.tv_name.setText(listinfo.get(i).getUser().getFull_name());
                 Glide.with(continst).load(Global.BASE_URL_FILE+listinfo.get(i).getUser().getImage())
                 .circleCrop().dontAnimate().placeholder(R.drawable.ic_placeholder_user)
-                .into(viewHolder1User.iv_user);
+                .into(viewHolderUser.iv_user);
 
-                ViewGroup.LayoutParams paramsu=viewHolder1User.iv_user.getLayoutParams();
-                paramsu.width=Global.getSizeScreen(continst)/8;
-                paramsu.height=Global.getSizeScreen(continst)/8;
-                viewHolder1User.iv_user.setLayoutParams(paramsu);
+                ViewGroup.LayoutParams paramsUser=viewHolderUser.iv_user.getLayoutParams();
+                paramsUser.width=Global.getSizeScreen(continst)/8;
+                paramsUser.height=Global.getSizeScreen(continst)/8;
+                viewHolderUser.iv_user.setLayoutParams(paramsUser);
 
-                setFile(viewHolder1User.cl_play_file,viewHolder1User.tv_play_file,i);
+                setFile(viewHolderUser.cl_play_file,viewHolderUser.tv_play_file,i);
                 break;
         }
 

@@ -144,8 +144,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (fromUser) {
                         // Progress is a percentage from 0 to 100. Example: a 60000 ms duration at
                         // progress 25 gives seekTo(15000).
-                        int seek = (int) (double) (mPlayer.getDuration() * progress / 100.0F);
-                        mPlayer.seekTo(seek);
+                        mPlayer.seekTo((int) (mPlayer.getDuration() * progress / 100.0F));
 
                     }
                 }

@@ -198,9 +198,9 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
     }
 
 
-    private void ChangeiconPlayPause(boolean data) {
+    private void ChangeiconPlayPause(boolean playing) {
 
-        if (data) {
+        if (playing) {
             tv_play.setText("توقف فایل");
             tv_play.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pause_voice, 0);//right
             tv_play.setCompoundDrawablePadding(4);

@@ -39,8 +39,8 @@ import garvidor.company.agaahimaali.R;
 import garvidor.company.agaahimaali.Srtuctures.UnauthorizedView;
 
 /**
- * Message thread screen with an admin header. It pages the same way as the ticket list and reloads
- * in onResume when the shared reload flag is set.
+ * List of the user's own tickets under a header for the support admin. It pages the same way as
+ * the ticket list and reloads in onResume when the shared reload flag is set.
  */
 public class Act_Deatil_Tiket extends AppCompatActivity implements DeatilTiketView, UnauthorizedView {
     RelativeLayout rlNoWifi, rlRetry, rlLoading, rl_Main;

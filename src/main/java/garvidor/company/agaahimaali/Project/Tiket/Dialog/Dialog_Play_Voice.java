@@ -144,8 +144,7 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (fromUser) {
                         // Progress is a percentage from 0 to 100. Example: a 60000 ms duration at
                         // progress 25 gives seekTo(15000).
-                        int seek = (int) (double) (mPlayer.getDuration() * progress / 100.0F);
-                        mPlayer.seekTo(seek);
+                        mPlayer.seekTo((int) (mPlayer.getDuration() * progress / 100.0F));
 
                     }
                 }
@@ -199,9 +198,9 @@ if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
     }
 
 
-    private void ChangeiconPlayPause(boolean data) {
+    private void ChangeiconPlayPause(boolean playing) {
 
-        if (data) {
+        if (playing) {
             tv_play.setText("توقف فایل");
             tv_play.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pause_voice, 0);//right
             tv_play.setCompoundDrawablePadding(4);

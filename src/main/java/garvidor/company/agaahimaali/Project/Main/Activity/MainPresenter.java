@@ -37,14 +37,14 @@ public class MainPresenter {
      * view callback. removeWait runs first on both the response path and the error path, so the
      * indicator is cleared whichever branch follows.
      */
-    public void getDataHome(String userkey, String productkey, String uuid_android, String appuuid, int page, String app_language, String app_os, int versioncode, String versionname) {
+    public void getDataHome(String uuid, String api_token, String device_id, String device_name, int device_os, String os_version, String push_token, int version_code, String assist_agent_uuid) {
         mainView.showWait();
 
-        // The fixed "1.3.0" goes between versioncode and versionname, and callers cannot change
+        // The fixed "1.3.0" goes between version_code and assist_agent_uuid, and callers cannot change
         // it. subscribeOn(io) puts the network call on the I/O pool wherever it sits in the chain.
         // observeOn(mainThread) delivers the callbacks on the UI thread, which the view methods
         // touch.
-        retrofitApiInterface.getDataHome(userkey, productkey, uuid_android, appuuid, page, app_language, app_os,versioncode, "1.3.0",versionname)
+        retrofitApiInterface.getDataHome(uuid, api_token, device_id, device_name, device_os, os_version, push_token,version_code, "1.3.0",assist_agent_uuid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Ser_First_Page>>() {
@@ -88,12 +88,12 @@ public class MainPresenter {
     }
     /**
      * Uses the same status mapping as getDataHome but reports to the ProductProgress callbacks.
-     * versionname is passed through here without the fixed value added.
+     * No version name is sent here: assist_agent_uuid follows version_code directly.
      */
-    public void getDataProductProgress(String userkey, String productkey, String uuid_android, String appuuid, int page, String app_language, String app_os,int versioncode, String versionname) {
+    public void getDataProductProgress(String uuid, String api_token, String device_id, String device_name, int device_os, String os_version, String push_token,int version_code, String assist_agent_uuid) {
         mainView.showWait();
 
-        retrofitApiInterface.getDataProductProgress(userkey, productkey, uuid_android, appuuid, page, app_language, app_os,versioncode, versionname)
+        retrofitApiInterface.getDataProductProgress(uuid, api_token, device_id, device_name, device_os, os_version, push_token,version_code, assist_agent_uuid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Ser_Product_Progress>>() {
@@ -133,9 +133,9 @@ public class MainPresenter {
     /**
      * This endpoint has its own contract: 401 means log out, and there are no 203 or 409 branches.
      */
-    public void getFreeProduct(String Authorization, String Accept_Lan, int page) {
+    public void getFreeProduct(String api_token, String uuid, int page) {
         mainView.showWait();
-        retrofitApiInterface.getFreeProduct(Authorization, Accept_Lan, page).observeOn(AndroidSchedulers.mainThread())
+        retrofitApiInterface.getFreeProduct(api_token, uuid, page).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_FreeProduct>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -170,21 +170,21 @@ public class MainPresenter {
      * No wait indicator is shown and no callback reaches the view. The subscription is still
      * tracked so onDestroy can cancel it.
      */
-    public void Send_PushToken(String user_key,
-                               String device_uuid,
-                               String appuuid,
-                               String language,
+    public void Send_PushToken(String api_token,
+                               String uuid,
                                String push_token,
-                               int type,
-                               String app_os
+                               String device_id,
+                               String device_name,
+                               int device_os,
+                               String os_version
                                ) {
-        retrofitApiInterface.Send_PushToken(user_key,
-                device_uuid,
-                appuuid,
-                language,
+        retrofitApiInterface.Send_PushToken(api_token,
+                uuid,
                 push_token,
-                type,
-                app_os
+                device_id,
+                device_name,
+                device_os,
+                os_version
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

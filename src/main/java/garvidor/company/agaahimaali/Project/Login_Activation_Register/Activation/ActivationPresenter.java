@@ -30,12 +30,12 @@ public class ActivationPresenter {
         this.compositeDisposable = new CompositeDisposable();
     }
 
-    public void CheckCode(String mobileNum, String verify_code, String medicus_device_id, String unique_id, int device, String country_code) {
+    public void CheckCode(String mobileNum, String verify_code, String device_id, String unique_id, int device, String country_code) {
         activationView.ShowWaitActivation();
         // The network call runs on the io scheduler and results are delivered on the main thread,
         // so every activationView callback below may touch views. The same two fixed trailing
         // values are sent by store_number in login.
-        retrofitApiInterface.check_code(mobileNum, verify_code, medicus_device_id, unique_id, device, country_code, 39, "1.3.0")
+        retrofitApiInterface.check_code(mobileNum, verify_code, device_id, unique_id, device, country_code, 39, "1.3.0")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Ser_User_Check_Code>>() {
                     @Override
@@ -122,9 +122,9 @@ public class ActivationPresenter {
      * Maps status codes to views: 401 blocked user, 413 limited user, 409 blocked device. 500 and
      * any other code both go to OnServerFailure.
      */
-    public void login(String mobileNum, String uuid, String medicus_device_id, String country_code, String role, int device) {
+    public void login(String mobileNum, String uuid, String device_id, String country_code, String role, int device) {
         activationView.ShowWaitActivationSms();
-        retrofitApiInterface.store_number(mobileNum, uuid, medicus_device_id, country_code, role, device, 39, "1.3.0")
+        retrofitApiInterface.store_number(mobileNum, uuid, device_id, country_code, role, device, 39, "1.3.0")
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Ser_User_Number>>() {
                     @Override

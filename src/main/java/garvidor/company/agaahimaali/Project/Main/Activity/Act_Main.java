@@ -732,9 +732,7 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
 
         // Settings.Secure.ANDROID_ID is sent as the device id with home, progress and push-token
         // requests.
-        String deviceId = android.provider.Settings.Secure.getString(continst.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-
-        return deviceId;
+        return android.provider.Settings.Secure.getString(continst.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
 
     }

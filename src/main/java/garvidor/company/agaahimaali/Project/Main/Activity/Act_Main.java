@@ -1407,7 +1407,7 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
      */
     private void showdialog() {
 
-        Dialog_CustomeInst = new Dialog_Custom(continst, (View.OnClickListener) view -> {
+        Dialog_CustomeInst = new Dialog_Custom(continst, view -> {
             sharedPreference.logoutUser();
             Intent intent = new Intent(continst, Splash.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1417,7 +1417,7 @@ public class Act_Main extends AppCompatActivity implements MainView, Unauthorize
             finish();
             overridePendingTransition(R.anim.anim_scale_in, R.anim.anim_scale_out);
 
-        }, (View.OnClickListener) view -> Dialog_CustomeInst.dismiss());
+        }, view -> Dialog_CustomeInst.dismiss());
         Dialog_CustomeInst.setTitle("خروج از حساب کاربری");
         Dialog_CustomeInst.setMessag("آیا مایل به خروج از حساب کاربری خود می باشید");
         Dialog_CustomeInst.setOkText("بلی");

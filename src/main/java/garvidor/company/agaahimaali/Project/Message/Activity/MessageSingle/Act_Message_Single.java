@@ -145,21 +145,21 @@ public class Act_Message_Single extends AppCompatActivity implements Message_Sin
                 }
                 break;
             case "training":
-                Intent i2 = new Intent(contInst, Act_Train_Single.class);
-                i2.putExtra("product_uuid", action_value);
-                startActivity(i2);
+                Intent trainingIntent = new Intent(contInst, Act_Train_Single.class);
+                trainingIntent.putExtra("product_uuid", action_value);
+                startActivity(trainingIntent);
                 break;
             // Categories open the same screen as training, passing action_value as its
             // product_uuid.
             case "category":
-                Intent i3 = new Intent(contInst, Act_Train_Single.class);
-                i3.putExtra("product_uuid", action_value);
-                startActivity(i3);
+                Intent categoryIntent = new Intent(contInst, Act_Train_Single.class);
+                categoryIntent.putExtra("product_uuid", action_value);
+                startActivity(categoryIntent);
                 break;
             case "freeFile":
-                Intent i1 = new Intent(contInst, Act_FreeCourse.class);
-                i1.putExtra("product_uuid", action_value);
-                startActivity(i1);
+                Intent freeFileIntent = new Intent(contInst, Act_FreeCourse.class);
+                freeFileIntent.putExtra("product_uuid", action_value);
+                startActivity(freeFileIntent);
                 break;
             case "openapp":
                 // Starts Splash with no flags, so this screen stays on the stack beneath it.

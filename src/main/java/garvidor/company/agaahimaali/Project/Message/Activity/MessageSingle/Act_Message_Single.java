@@ -183,9 +183,8 @@ public class Act_Message_Single extends AppCompatActivity implements Message_Sin
         sharedPreference = new ClsSharedPreference(contInst);
 
         // Get the message uuid
-        Intent i = getIntent();
         // Null when the extra is absent. It is passed through to the presenter unchanged.
-        message_uuid = i.getStringExtra("message_uuid");
+        message_uuid = getIntent().getStringExtra("message_uuid");
 
 
         tvTitle.setText(R.string.pm_show);

@@ -362,24 +362,24 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
 
             double global = (Float.parseFloat(DollarFor) / 10) * Float.parseFloat(OuncesFor) / 31.1;
             double ku = 0.9 * global;
-            Ser_Rerouting.ListData temp = new Ser_Rerouting.ListData();
-            temp.title = "حباب ربع سکه (%)";
+            Ser_Rerouting.ListData quarterBubble = new Ser_Rerouting.ListData();
+            quarterBubble.title = "حباب ربع سکه (%)";
             // Each row is (price / 10 - (5000 + ku * weight)) / (price / 10) * 100. For example, a
             // price of 1,000,000 with 5000 + ku * 2.03 = 90000 gives (100000 - 90000) / 100000 *
             // 100 = 10.
-            temp.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(quarter_emami) / 10 - (5000 + (ku * 2.03))) / (Double.parseDouble(quarter_emami) / 10)) * 100));
-            listinfo.add(temp);
+            quarterBubble.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(quarter_emami) / 10 - (5000 + (ku * 2.03))) / (Double.parseDouble(quarter_emami) / 10)) * 100));
+            listinfo.add(quarterBubble);
 
 
-            Ser_Rerouting.ListData temp1 = new Ser_Rerouting.ListData();
-            temp1.title = "حباب نیم سکه (%)";
-            temp1.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(half_emami) / 10 - (5000 + (ku * 4.06))) / (Double.parseDouble(half_emami) / 10)) * 100));
-            listinfo.add(temp1);
+            Ser_Rerouting.ListData halfBubble = new Ser_Rerouting.ListData();
+            halfBubble.title = "حباب نیم سکه (%)";
+            halfBubble.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(half_emami) / 10 - (5000 + (ku * 4.06))) / (Double.parseDouble(half_emami) / 10)) * 100));
+            listinfo.add(halfBubble);
 
-            Ser_Rerouting.ListData temp2 = new Ser_Rerouting.ListData();
-            temp2.title = "حباب سکه (%)";
-            temp2.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(one_emami) / 10 - (5000 + (ku * 8.13))) / (Double.parseDouble(one_emami) / 10)) * 100));
-            listinfo.add(temp2);
+            Ser_Rerouting.ListData coinBubble = new Ser_Rerouting.ListData();
+            coinBubble.title = "حباب سکه (%)";
+            coinBubble.value = Number_Formater_Aln.GetMoneyFormatWithoutComma(String.valueOf(((Double.parseDouble(one_emami) / 10 - (5000 + (ku * 8.13))) / (Double.parseDouble(one_emami) / 10)) * 100));
+            listinfo.add(coinBubble);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -418,11 +418,11 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
         @SuppressLint({"NewApi", "LocalSuppress"}) Timestamp currentTime = new Timestamp(System.currentTimeMillis());
         int twentyMinuteAddToCurrentTime = 1200;
         int threeAndHalfHourToSecond = 12600;
-        int updateAt1 = updateAt + twentyMinuteAddToCurrentTime;
-        long currentTime1 = (currentTime.getTime() / 1000) + threeAndHalfHourToSecond;
-        long diff = updateAt1 - currentTime1;
+        int deadline = updateAt + twentyMinuteAddToCurrentTime;
+        long shiftedNow = (currentTime.getTime() / 1000) + threeAndHalfHourToSecond;
+        long diff = deadline - shiftedNow;
         timeMilli = diff > 0 ? diff * 1000 : 600000;
-        Log.e("updateAt = ", String.valueOf(updateAt1));
+        Log.e("updateAt = ", String.valueOf(deadline));
         Log.e("timeMilli = ", String.valueOf(timeMilli));
     }
 

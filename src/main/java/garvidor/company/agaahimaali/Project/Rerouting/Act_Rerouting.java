@@ -57,7 +57,7 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
     RelativeLayout rlNoWifi, rlRetry, rlLoading;
     TextView tvNotItem;
     private Context contInst;
-    private ReroutingPresenter mainPresenter;
+    private ReroutingPresenter reroutingPresenter;
     private LinearLayoutManager linearLayoutManager;
     private List<Ser_Rerouting.ListData> listinfo;
     private Adapter_Rerouting adapter;
@@ -189,7 +189,7 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
         contInst = this;
         sharedPreference=new ClsSharedPreference(contInst);
         ((Global) getApplication()).getGitHubComponent().inject_rerouting(this);
-        mainPresenter = new ReroutingPresenter(retrofitInterface, this, this);
+        reroutingPresenter = new ReroutingPresenter(retrofitInterface, this, this);
         initi();
     }
 
@@ -213,7 +213,7 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
         createAdapter();
         if (Global.NetworkConnection())
 
-            mainPresenter.getdata(sharedPreference.get_api_token(),sharedPreference.get_uuid());
+            reroutingPresenter.getdata(sharedPreference.get_api_token(),sharedPreference.get_uuid());
         else
                 pageStatus(PageStatus.NOWIFI);
     }
@@ -469,7 +469,7 @@ public class Act_Rerouting extends AppCompatActivity implements ReroutingView<Se
             countDownTimer.cancel();
         if (countUpTimer != null)
             countUpTimer.cancel();
-        mainPresenter.onDestroy();
+        reroutingPresenter.onDestroy();
     }
 
     private void _bindViews() {

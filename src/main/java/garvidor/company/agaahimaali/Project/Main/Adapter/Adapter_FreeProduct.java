@@ -42,7 +42,7 @@ public class Adapter_FreeProduct extends RecyclerView.Adapter<RecyclerView.ViewH
         this.type = type;
     }
 
-    public List<Obj_FreeProduct> getDate() {
+    public List<Obj_FreeProduct> getData() {
         return listinfo;
     }
 

@@ -44,8 +44,8 @@ String Train_uuid;
      * Must be called before a buy button can be tapped, because the tap handler calls the listener
      * without a check.
      */
-    public void setListener(onClickListener list) {
-        this.listener = list;
+    public void setListener(onClickListener listener) {
+        this.listener = listener;
     }
 
     public Adapter_TrainCourses(Context continst, List<Obj_Data> dirNodes,String train_uuid) {

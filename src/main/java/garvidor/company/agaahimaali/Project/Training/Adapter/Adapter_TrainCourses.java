@@ -27,7 +27,7 @@ import garvidor.company.agaahimaali.R;
 public class Adapter_TrainCourses extends RecyclerView.Adapter<Adapter_TrainCourses.ViewHolder> {
     private Context continst;
     private onClickListener listener;
-    private List<Obj_Data> dirNodes;
+    private List<Obj_Data> sections;
     private Number_Formater_Aln number_aln;
     private String price;
 String Train_uuid;
@@ -48,9 +48,9 @@ String Train_uuid;
         this.listener = listener;
     }
 
-    public Adapter_TrainCourses(Context continst, List<Obj_Data> dirNodes,String train_uuid) {
+    public Adapter_TrainCourses(Context continst, List<Obj_Data> sections,String train_uuid) {
         this.continst = continst;
-        this.dirNodes = dirNodes;
+        this.sections = sections;
         this.Train_uuid=train_uuid;
         number_aln = new Number_Formater_Aln();
     }
@@ -64,48 +64,48 @@ String Train_uuid;
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        final Obj_Data assetsDirModel = dirNodes.get(position);
-        holder.ivArrow.setImageResource(assetsDirModel.getExpandIcone());
+        final Obj_Data section = sections.get(position);
+        holder.ivArrow.setImageResource(section.getExpandIcone());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(continst, RecyclerView.VERTICAL, false);
         holder.recyclerCourses.setLayoutManager(linearLayoutManager);
-        holder.tvTitle.setRichText(assetsDirModel.getTitle());
+        holder.tvTitle.setRichText(section.getTitle());
         // This field is shared by all rows and rewritten on every bind. Here it holds this row's
         // price, which may be replaced by the discount below before being handed to
         // Adapter_Courses.
-        price = assetsDirModel.getPrice();
+        price = section.getPrice();
 
         // "-1" and "-3": not purchasable, "-2": already paid, "0": free
-        if (assetsDirModel.getPrice().equals("-1")) {
+        if (section.getPrice().equals("-1")) {
 
             holder.tvPayed.setText("غیر قابل خرید");
             holder.tvPayed.setTextColor(continst.getResources().getColor(R.color.gray_656565));
             holder.tvBuyCourse.setVisibility(View.GONE);
 
-        } else if (assetsDirModel.getPrice().equals("-2")) {
+        } else if (section.getPrice().equals("-2")) {
             holder.tvPayed.setText("پرداخت شده");
             holder.tvPayed.setTextColor(continst.getResources().getColor(R.color.green_00c617));
             holder.tvBuyCourse.setVisibility(View.GONE);
             holder.ll_discuss_price.setVisibility(View.GONE); holder.reject.setVisibility(View.GONE);
-        } else if (assetsDirModel.getPrice().equals("-3")) {
+        } else if (section.getPrice().equals("-3")) {
 
             holder.tvPayed.setText("غیر قابل خرید");
             holder.tvPayed.setTextColor(continst.getResources().getColor(R.color.gray_656565));
             holder.tvBuyCourse.setVisibility(View.GONE);
 
-        } else if (assetsDirModel.getPrice().equals("0")) {
+        } else if (section.getPrice().equals("0")) {
             holder.tvPayed.setText("رایگان");
             holder.tvBuyCourse.setVisibility(View.GONE);
-        } else if (assetsDirModel.getDiscountPrice()!=null){
+        } else if (section.getDiscountPrice()!=null){
             // The discount applies only when it is non-empty, nonzero and strictly below the price
             // after commas are stripped. For example, "200,000" against "250,000" compares 200000
             // < 250000, so it is used. Text that still contains non-digits throws
             // NumberFormatException.
-            if (assetsDirModel.getDiscountPrice()!=null && !assetsDirModel.getDiscountPrice().equals("") && Integer.parseInt(assetsDirModel.getDiscountPrice().replace(",", ""))!=0
-                    && Integer.parseInt(assetsDirModel.getDiscountPrice().replace(",", ""))<Integer.parseInt(assetsDirModel.getPrice().replace(",", ""))) {
-                price = assetsDirModel.getDiscountPrice();
+            if (section.getDiscountPrice()!=null && !section.getDiscountPrice().equals("") && Integer.parseInt(section.getDiscountPrice().replace(",", ""))!=0
+                    && Integer.parseInt(section.getDiscountPrice().replace(",", ""))<Integer.parseInt(section.getPrice().replace(",", ""))) {
+                price = section.getDiscountPrice();
                 holder.ll_discuss_price.setVisibility(View.VISIBLE); holder.reject.setVisibility(View.VISIBLE);
-                holder.tv_discuss_price.setText(assetsDirModel.getDiscountPrice() );
+                holder.tv_discuss_price.setText(section.getDiscountPrice() );
                 holder.tvPayed.setTextColor(continst.getResources().getColor(R.color.gray_595959));
             }
             else {
@@ -114,17 +114,17 @@ String Train_uuid;
 
             // tvPayed keeps showing the full price in toman. When a discount applies, it is shown
             // separately in tv_discuss_price.
-            holder.tvPayed.setText(Number_Formater_Aln.GetMoneyFormat(assetsDirModel.getPrice()) + " تومان ");
+            holder.tvPayed.setText(Number_Formater_Aln.GetMoneyFormat(section.getPrice()) + " تومان ");
             holder.tvBuyCourse.setVisibility(View.VISIBLE);
         } else {
 
-            holder.tvPayed.setText(Number_Formater_Aln.GetMoneyFormat(assetsDirModel.getPrice()) + " تومان ");
+            holder.tvPayed.setText(Number_Formater_Aln.GetMoneyFormat(section.getPrice()) + " تومان ");
             holder.tvBuyCourse.setVisibility(View.VISIBLE);
         }
 
 
         // The highlighted background marks the expanded row and is reset on every bind.
-        if (assetsDirModel.isExpand()) {
+        if (section.isExpand()) {
             holder.clParent.setBackground(continst.getResources().getDrawable(R.drawable.background_comment_me));
         } else {
             holder.clParent.setBackgroundColor(continst.getResources().getColor(R.color.transparent));
@@ -132,10 +132,10 @@ String Train_uuid;
 
         // A new nested adapter is built on each bind. It receives the possibly discounted price,
         // so "-2" hides the separator under its last course.
-        final Adapter_Courses adapter_courses = new Adapter_Courses(continst, assetsDirModel.getCourse(), price,assetsDirModel.getUuid(),Train_uuid);
+        final Adapter_Courses adapter_courses = new Adapter_Courses(continst, section.getCourse(), price,section.getUuid(),Train_uuid);
 
         // The nested adapter is attached only while the row is expanded.
-        if (!dirNodes.get(position).isExpand()) {
+        if (!sections.get(position).isExpand()) {
             holder.recyclerCourses.setVisibility(View.GONE);
         } else {
             holder.recyclerCourses.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ String Train_uuid;
             @Override
             public void onClick(View v) {
 
-                onClickItem(assetsDirModel, holder, adapter_courses, position);
+                onClickItem(section, holder, adapter_courses, position);
             }
         });
 
@@ -156,15 +156,15 @@ String Train_uuid;
             public void onClick(View view) {
                 // The price is recomputed at tap time because the shared field may hold the value
                 // from the last bound row.
-                if (assetsDirModel.getDiscountPrice()!=null)
+                if (section.getDiscountPrice()!=null)
                 {
-                    if (!assetsDirModel.getDiscountPrice().equals("") && Integer.parseInt(assetsDirModel.getDiscountPrice().replace(",", ""))!=0
-                            && Integer.parseInt(assetsDirModel.getDiscountPrice().replace(",", ""))<Integer.parseInt(assetsDirModel.getPrice().replace(",", "")))
-                        price = assetsDirModel.getDiscountPrice();
-                    else  price= assetsDirModel.getPrice();
-                } else price = assetsDirModel.getPrice();
+                    if (!section.getDiscountPrice().equals("") && Integer.parseInt(section.getDiscountPrice().replace(",", ""))!=0
+                            && Integer.parseInt(section.getDiscountPrice().replace(",", ""))<Integer.parseInt(section.getPrice().replace(",", "")))
+                        price = section.getDiscountPrice();
+                    else  price= section.getPrice();
+                } else price = section.getPrice();
                  // view_type is always "training" from this adapter.
-                 listener.onItemClick(assetsDirModel.getUuid(),Train_uuid,"training",price);
+                 listener.onItemClick(section.getUuid(),Train_uuid,"training",price);
             }
         });
     }
@@ -173,18 +173,18 @@ String Train_uuid;
      * Expanding a row collapses all the others, so at most one stays open. Collapsing changes only
      * this row's model and views.
      */
-    private void onClickItem(Obj_Data assetsDirModel, ViewHolder holder, RecyclerView.Adapter adapter_courses,
+    private void onClickItem(Obj_Data section, ViewHolder holder, RecyclerView.Adapter adapter_courses,
                              int position) {
-        if (!assetsDirModel.isExpand()) {
-            assetsDirModel.setExpand(true);
-            assetsDirModel.setExpandIcone(R.drawable.ic_arrow_top);
+        if (!section.isExpand()) {
+            section.setExpand(true);
+            section.setExpandIcone(R.drawable.ic_arrow_top);
 
             // only one item stays expanded at a time
-            for (int i = 0; i < dirNodes.size(); i++) {
+            for (int i = 0; i < sections.size(); i++) {
 
                 if (i != position) {
-                    dirNodes.get(i).setExpand(false);
-                    dirNodes.get(i).setExpandIcone(R.drawable.ic_arrow_down);
+                    sections.get(i).setExpand(false);
+                    sections.get(i).setExpandIcone(R.drawable.ic_arrow_down);
 
                 }
             }
@@ -198,7 +198,7 @@ String Train_uuid;
             // highlight.
             notifyDataSetChanged();
         } else {
-            assetsDirModel.setExpand(false);
+            section.setExpand(false);
             holder.recyclerCourses.setVisibility(View.GONE);
             holder.ivArrow.setImageResource(R.drawable.ic_arrow_down);
 
@@ -207,7 +207,7 @@ String Train_uuid;
 
     @Override
     public int getItemCount() {
-        return dirNodes.size();
+        return sections.size();
     }
 
     /**

@@ -38,20 +38,20 @@ public class Act_Callback_Peyment extends AppCompatActivity {
         Uri data = getIntent().getData();
         if (data != null && data.toString().contains("agahimali")) {
             String[] urlParts = data.toString().split("\\?");
-            String[] Parts = urlParts[1].split("&");
-            for (int i = 0; i < Parts.length; i++) {
-                String[] VideoIdParts = Parts[i].split("=");
-                if (VideoIdParts.length > 1) {
+            String[] params = urlParts[1].split("&");
+            for (int i = 0; i < params.length; i++) {
+                String[] keyValue = params[i].split("=");
+                if (keyValue.length > 1) {
                     if(i==0){
-                        type_link=VideoIdParts[1];
+                        type_link=keyValue[1];
                     }else if(i==1){
-                        value_link=VideoIdParts[1];
+                        value_link=keyValue[1];
                     }else if(i==2 ){
-                        wallet=VideoIdParts[1];
+                        wallet=keyValue[1];
                         sharedPreference.setWallet(wallet);
 
                     }else if(i==4 ){
-                        audioCourse = Integer.parseInt(VideoIdParts[1]);
+                        audioCourse = Integer.parseInt(keyValue[1]);
 
                     }
                 }

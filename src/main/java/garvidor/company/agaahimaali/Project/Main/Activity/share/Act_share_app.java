@@ -121,7 +121,7 @@ public class Act_share_app extends AppCompatActivity {
                 if (!tempFile.mkdirs())
                     return;
             //Get application's name and convert to lowercase
-            tempFile = new File(tempFile.getPath() + "/" + getString(app.labelRes).replace(" ", " ").toLowerCase() + ".apk");
+            tempFile = new File(tempFile.getPath() + "/" + getString(app.labelRes).toLowerCase() + ".apk");
             //If file doesn't exists create new
             if (!tempFile.exists()) {
                 if (!tempFile.createNewFile()) {

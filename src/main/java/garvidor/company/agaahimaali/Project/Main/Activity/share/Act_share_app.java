@@ -53,8 +53,7 @@ public class Act_share_app extends AppCompatActivity {
     public void cl_code() {
         ll_share.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
-        Asynccreate asynccreate = new Asynccreate();
-        asynccreate.execute();
+        new Asynccreate().execute();
     }
 
     private class Asynccreate extends AsyncTask<Void, Void, Void> {

@@ -89,8 +89,7 @@ public class ProviderWebView {
         while (loop) {
             text = changeVideoToImage(text, "<video", "</video>");
         }
-        String finalText = text.replace("myImgTag", "img");
-        return finalText;
+        return text.replace("myImgTag", "img");
     }
 
     public String addOnClickToTagImage(String text, String startTag, String endTag) {

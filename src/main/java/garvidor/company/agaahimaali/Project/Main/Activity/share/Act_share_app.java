@@ -53,8 +53,7 @@ public class Act_share_app extends AppCompatActivity {
     public void cl_code() {
         ll_share.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
-        Asynccreate asynccreate = new Asynccreate();
-        asynccreate.execute();
+        new Asynccreate().execute();
     }
 
     private class Asynccreate extends AsyncTask<Void, Void, Void> {
@@ -121,7 +120,7 @@ public class Act_share_app extends AppCompatActivity {
                 if (!tempFile.mkdirs())
                     return;
             //Get application's name and convert to lowercase
-            tempFile = new File(tempFile.getPath() + "/" + getString(app.labelRes).replace(" ", " ").toLowerCase() + ".apk");
+            tempFile = new File(tempFile.getPath() + "/" + getString(app.labelRes).toLowerCase() + ".apk");
             //If file doesn't exists create new
             if (!tempFile.exists()) {
                 if (!tempFile.createNewFile()) {

@@ -324,7 +324,7 @@ public class Act_Send_Question extends AppCompatActivity implements SendQuestion
         act_send_question.uploadingFile = false;
         rl_upload.setVisibility(View.GONE);
         rl_upload.startAnimation(animationGoBottom);
-        // Tearing down the presenter is how an in-flight upload is stopped here.
+        // This drops a send in flight; the paths that reach here come after the upload has ended.
         sendQuestionPresenter.onDestroy();
 
 

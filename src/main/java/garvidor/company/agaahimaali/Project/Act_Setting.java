@@ -117,7 +117,7 @@ public class Act_Setting extends AppCompatActivity {
 
                 sharedPreference.setCheckCrashReport(checked);
                 CaocConfig.Builder.create()
-                        .backgroundMode(1)
+                        .backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM)
                         .enabled(checked)
                         .showErrorDetails(true)
                         .showRestartButton(true)

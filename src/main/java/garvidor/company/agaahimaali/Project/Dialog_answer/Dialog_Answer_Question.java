@@ -68,7 +68,7 @@ public class Dialog_Answer_Question extends AppCompatActivity implements AnswerV
         setFinishOnTouchOutside(false);
         // Portrait is forced only below API 26. On newer devices the orientation follows the
         // system.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Either extra is null if the caller did not set it, and it is passed on to the request
         // unchanged.

@@ -46,7 +46,7 @@ public class Dialog_Permission extends AppCompatActivity {
         // Touching outside does not dismiss; only submit, close or back end the dialog.
         setFinishOnTouchOutside(false);
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
